@@ -1,0 +1,179 @@
+package com.solravia.unseen.nolastseen.view.deleted.messages;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+/**
+ * Searches folders under external storage for a file whose modification time, formatted to the
+ * minute, equals a string stored in AppState, and returns that file's absolute path.
+ */
+public class MediaPaths {
+
+    String audioFolderName = "WhatsApp Audio";
+    String voiceNotesFolderName = "WhatsApp Voice Notes";
+    String imagesFolderName = "WhatsApp Images";
+    String mediaFolderPath = "WhatsApp/Media";
+    String videoFolderName = "WhatsApp Video";
+
+    String selectedPath = "";
+    File audioDir;
+    File videoDir;
+
+    File imagesDir;
+    File voiceNotesDir;
+
+    /**
+     * Matches against AppState.sharedText. Hidden dot entries and the "Sent" subfolder are
+     * skipped. A later match overwrites an earlier one, so the last match in listFiles order wins.
+     */
+    public String findAudioFile(Context myContext) {
+        if (Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
+            audioDir = new File(android.os.Environment.getExternalStorageDirectory(), mediaFolderPath+"/"+audioFolderName+"/");
+
+            File list [] = audioDir.listFiles();
+            for( int i=0; i< list.length; i++)
+            {
+                if(!list[i].getName().startsWith(".") && !list[i].getName().equals("Sent")) {
+                    if(AppState.sharedText.equals(formatDate(list[i].getAbsolutePath()))) {
+                        selectedPath = list[i].getAbsolutePath();
+                    }
+                }
+                Log.i("iaamin " , "video list[i].getName() = " + list[i].getName());
+            }
+        } else {
+            // When storage is not mounted, nothing is searched and selectedPath is returned
+            // unchanged.
+            Toast.makeText(myContext,
+                    "Error! No SDCARD Found!", Toast.LENGTH_SHORT)
+                    .show();
+        }
+        return selectedPath;
+    }
+
+    /**
+     * Same format as VideoActivity.formatDate. Two files modified within the same minute give
+     * identical strings.
+     */
+    public String formatDate(String uri) {
+
+        File file = new File(uri);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MM yyyy, HH:mm");
+        sdf.setTimeZone(TimeZone.getDefault());
+        String formattedDate = sdf.format(file.lastModified());
+        return formattedDate;
+    }
+
+    /**
+     * Matches the images folder against AppState.sharedName, with the same skips and
+     * last-match-wins rule.
+     */
+    public String findImageFile(Context myContext) {
+        if (Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
+            imagesDir = new File(android.os.Environment.getExternalStorageDirectory(), mediaFolderPath+"/"+imagesFolderName+"/");
+            File list [] = imagesDir.listFiles();
+            for( int i=0; i< list.length; i++)
+            {
+                if(!list[i].getName().startsWith(".") && !list[i].getName().equals("Sent")) {
+
+                    if (AppState.sharedName.equals(formatDate(list[i].getAbsolutePath()))) {
+                        selectedPath = list[i].getAbsolutePath();
+                    }
+
+                }
+                Log.i("iaamin " , "list[i].path = " + selectedPath);
+            }
+
+        } else {
+            Toast.makeText(myContext,
+                    "Error! No SDCARD Found!", Toast.LENGTH_SHORT)
+                    .show();
+        }
+        return selectedPath;
+    }
+    /**
+     * Matches the video folder against AppState.lastDate, the same string VideoActivity uses to
+     * pick lastPosition.
+     */
+    public String findVideoFile(Context myContext) {
+        if (Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
+            videoDir = new File(android.os.Environment.getExternalStorageDirectory(), mediaFolderPath+"/"+videoFolderName+"/");
+
+            File list [] = videoDir.listFiles();
+            for( int i=0; i< list.length; i++)
+            {
+                if(!list[i].getName().startsWith(".") && !list[i].getName().equals("Sent")) {
+                    if(AppState.lastDate.equals(formatDate(list[i].getAbsolutePath()))) {
+                        selectedPath = list[i].getAbsolutePath();
+                    }
+                }
+                Log.i("iaamin " , "video list[i].getName() = " + list[i].getName());
+            }
+        } else {
+            Toast.makeText(myContext,
+                    "Error! No SDCARD Found!", Toast.LENGTH_SHORT)
+                    .show();
+        }
+        return selectedPath;
+    }
+
+    /**
+     * Returns null when the directory is empty or cannot be listed. Starts from files[0]; later
+     * dot-named entries are skipped. Only a strictly newer file replaces the current one, so on a
+     * tie the earlier entry stays.
+     */
+    private static File getLastModifiedFile(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null || files.length == 0) {
+            return null;
+        }
+
+        File lastModifiedFile = files[0];
+        Log.i("iaamina", "lastModifiedFile = " + lastModifiedFile.getName());
+        for (int i = 1; i < files.length; i++) {
+            if (files[i].getName().startsWith(".")) {
+                continue;
+            }
+            if (lastModifiedFile.lastModified() < files[i].lastModified()) {
+                lastModifiedFile = files[i];
+            }
+        }
+        return lastModifiedFile;
+    }
+
+    /**
+     * Searches only inside the most recently modified entry of the voice-notes folder, matching
+     * against AppState.sharedDisplay.
+     */
+    public String findVoiceFile(Context myContext) {
+        if (Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
+            voiceNotesDir = new File(android.os.Environment.getExternalStorageDirectory(), mediaFolderPath+"/"+voiceNotesFolderName+"/");
+            // Voice notes are grouped in subfolders; scan the newest one
+            File list [] = getLastModifiedFile(voiceNotesDir).listFiles();
+            for( int i=0; i< list.length; i++)
+            {
+                MediaItem mediaItem = new MediaItem();
+                if(!list[i].getName().startsWith(".") && !list[i].getName().equals("Sent")) {
+                    if(AppState.sharedDisplay.equals(formatDate(list[i].getAbsolutePath()))) {
+                        selectedPath = list[i].getAbsolutePath();
+                    }
+                }
+                Log.i("iaamina" , "audio list[i].getName() = " + getLastModifiedFile(voiceNotesDir).getAbsolutePath());
+            }
+        } else {
+            Toast.makeText(myContext,
+                    "Error! No SDCARD Found!", Toast.LENGTH_SHORT)
+                    .show();
+        }
+        return selectedPath;
+    }
+}

@@ -1,0 +1,380 @@
+package com.solravia.unseen.nolastseen.view.deleted.messages;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import top.oply.opuslib.c_2;
+
+/**
+ * List adapter with two row layouts: sent rows (source "o") and received rows (source "i").
+ * Received rows are styled by the second word of the text, and a received voice row can toggle
+ * playback.
+ */
+public class MessageAdapter extends BaseAdapter {
+
+    /**
+     * Index of the row whose voice clip is playing, or -1 when none is. getView reads it to choose
+     * the stop or play icon.
+     */
+    int playingPosition = -1;
+
+    boolean voicePlaying;
+    MediaPaths mediaPaths;
+
+    private Context context;
+    private LayoutInflater inflater;
+
+    private ArrayList<MediaItem2> messages;
+
+    public MessageAdapter(Context context, ArrayList<MediaItem2> messages) {
+        this.messages = messages;
+        this.context = context;
+        mediaPaths = new MediaPaths();
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        // The list is held by reference, not copied. Callers that change it must call
+        // notifyDataSetChanged.
+        return messages.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return messages.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are list positions, so they are not stable when items are inserted or removed.
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // return the total number of view types. this value should never change
+        // at runtime. Value 2 is returned because of left and right views.
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // return a value between 0 and (getViewTypeCount - 1)
+        return messages.get(position).getSourceUrl().equals("o") ? 0 : 1;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final MediaItem2 item = messages.get(position);
+
+        // Any source other than "o" or "i" makes getView return null, which the list cannot
+        // display. Sources must be one of those two values.
+        if (item.getSourceUrl().equals("o")) {
+
+            SentHolder sentHolder = null;
+            // inflate the layout
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.seding_text_adaoter, parent, false);
+                sentHolder = new SentHolder();
+                // well set up the SentHolder
+                sentHolder.messageText = (TextView) convertView.findViewById(R.id.tv_smsText);
+                sentHolder.timeText = (TextView) convertView.findViewById(R.id.tv_smsTime);
+                sentHolder.dateText = (TextView) convertView.findViewById(R.id.tv_date);
+                convertView.setTag(sentHolder);
+            }
+            else {
+                sentHolder = (SentHolder) convertView.getTag();
+            }
+            // In sent rows, the value from getMimeType is formatted as a date, while received rows
+            // parse it from text. The two paths assume different stored forms.
+            SimpleDateFormat format2 = new SimpleDateFormat("dd MM yyyy HH:mm:ss");
+
+            String mlodDate = format2.format(item.getMimeType());
+
+
+            sentHolder.messageText.setText(item.getFileName());
+            sentHolder.timeText.setText(mlodDate);
+        } else if (item.getSourceUrl().equals("i")) {
+
+            ReceivedHolder receivedHolder = null;
+            // inflate the layout
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.recv_text_item_adapter, parent, false);
+                receivedHolder = new ReceivedHolder();
+                // well set up the ViewHolder
+                receivedHolder.messageText = (TextView) convertView.findViewById(R.id.tv_smsText);
+                receivedHolder.initialText = (TextView) convertView.findViewById(R.id.circleName);
+                receivedHolder.formatImage = (ImageView) convertView.findViewById(R.id.iv_format);
+                receivedHolder.voiceIcon = (ImageView) convertView.findViewById(R.id.iv_voice);
+                receivedHolder.audioIcon = (ImageView) convertView.findViewById(R.id.iv_audio);
+                receivedHolder.videoIcon = (ImageView) convertView.findViewById(R.id.iv_video);
+                receivedHolder.timeText = (TextView) convertView.findViewById(R.id.tv_smsTime);
+                receivedHolder.dateText = (TextView) convertView.findViewById(R.id.tv_date);
+                receivedHolder.replyLayout = (RelativeLayout) convertView.findViewById(R.id.chat_company_reply_text);
+                receivedHolder.textLayout = (RelativeLayout) convertView.findViewById(R.id.rel_chat_text);
+
+                // store the holder with the view.
+                convertView.setTag(receivedHolder);
+            }
+            else {
+                receivedHolder = (ReceivedHolder) convertView.getTag();
+            }
+
+            // Received timestamps must match "yyyy MM dd, HH:mm:ss". For example, "2021 03 05,
+            // 14:07:00" displays as "05/03/21 02:07 PM".
+            SimpleDateFormat format1 = new SimpleDateFormat("yyyy MM dd, HH:mm:ss");
+            Date fileDate = null;
+            try {
+                fileDate = format1.parse(item.getMimeType());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            SimpleDateFormat format2 = new SimpleDateFormat("dd/MM/yy hh:mm a");
+            final String fdate = format2.format(fileDate);
+
+            try {
+                // The circle shows only the first character of the thumbnail path. When the path
+                // is empty, the previous text stays on a recycled view.
+                if (!item.getThumbnailPath().isEmpty())
+                    receivedHolder.initialText.setText(String.valueOf(item.getThumbnailPath().charAt(0)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            receivedHolder.messageText.setText(item.getFileName());
+            receivedHolder.timeText.setText(fdate);
+
+
+            // The text is split on runs of whitespace, and the second word picks the media kind.
+            // For example, "📷 Photo" gives type[1] = "Photo". Single-word messages fall through to
+            // plain text.
+            String type[] = item.getFileName().split("\\s+");
+
+
+            if (type.length > 1) {
+                Log.i("iamindld", "i if>1 separated[0]   = " + type[0] + " separated[1] = " + type[1]);
+                if (type[1].equals("Photo")) {
+                    // The display date is stored in shared static state for the media screens. The
+                    // last row bound wins, not the row that was tapped.
+                    AppState.photoDate=fdate;
+                    String photoPath = mediaPaths.getPhotoPath(context);
+                    // Every branch sets all four icons and the text layout. This is needed because
+                    // recycled views keep the visibility from whatever row they showed before.
+                    receivedHolder.textLayout.setVisibility(View.GONE);
+
+                    receivedHolder.formatImage.setVisibility(View.VISIBLE);
+                    receivedHolder.videoIcon.setVisibility(View.GONE);
+                    receivedHolder.audioIcon.setVisibility(View.GONE);
+                    receivedHolder.voiceIcon.setVisibility(View.GONE);
+
+                    RequestBuilder photoRequest = Glide.with(context).load(photoPath);
+                    photoRequest.b(0.3F);
+                    ((RequestBuilder) ((RequestBuilder) photoRequest.b()).a(R.drawable.img_pic))
+                            .into(receivedHolder.formatImage);
+                } else if (type[1].equals("Audio")) {
+                    receivedHolder.textLayout.setVisibility(View.VISIBLE);
+                    AppState.sharedText=fdate;
+
+                    receivedHolder.formatImage.setVisibility(View.GONE);
+                    receivedHolder.videoIcon.setVisibility(View.GONE);
+                    receivedHolder.audioIcon.setVisibility(View.VISIBLE);
+                    receivedHolder.voiceIcon.setVisibility(View.GONE);
+                    receivedHolder.audioIcon.setBackgroundResource(R.drawable.iv_audio);
+
+                } else if (type[1].equals("Video")) {
+                    receivedHolder.textLayout.setVisibility(View.GONE);
+                    AppState.lastDate=fdate;
+
+                    String videoPath = mediaPaths.getVideoPath(context);
+                    receivedHolder.formatImage.setVisibility(View.VISIBLE);
+                    receivedHolder.videoIcon.setVisibility(View.VISIBLE);
+                    receivedHolder.voiceIcon.setVisibility(View.GONE);
+                    receivedHolder.audioIcon.setVisibility(View.GONE);
+
+                    RequestBuilder videoRequest = Glide.with(context).load(videoPath);
+                    videoRequest.b(0.3F);
+                    ((RequestBuilder) ((RequestBuilder) videoRequest.b()).a(R.drawable.iv_video))
+                            .into(receivedHolder.formatImage);
+
+                } else if (type[1].equals("Voice")) {
+                    receivedHolder.textLayout.setVisibility(View.VISIBLE);
+
+                    AppState.sharedDisplay=fdate;
+                    final String voicePath = mediaPaths.getVoicePath(context);
+                    receivedHolder.formatImage.setVisibility(View.GONE);
+                    receivedHolder.videoIcon.setVisibility(View.GONE);
+                    receivedHolder.audioIcon.setVisibility(View.GONE);
+                    receivedHolder.voiceIcon.setVisibility(View.VISIBLE);
+                    receivedHolder.voiceIcon.setBackgroundResource(R.drawable.play_img);
+                } else {
+                    receivedHolder.textLayout.setVisibility(View.VISIBLE);
+                    receivedHolder.formatImage.setVisibility(View.GONE);
+                    receivedHolder.audioIcon.setVisibility(View.GONE);
+                    receivedHolder.videoIcon.setVisibility(View.GONE);
+                    receivedHolder.voiceIcon.setVisibility(View.GONE);
+                }
+            } else {
+                receivedHolder.formatImage.setVisibility(View.GONE);
+                receivedHolder.textLayout.setVisibility(View.VISIBLE);
+                receivedHolder.audioIcon.setVisibility(View.GONE);
+                receivedHolder.videoIcon.setVisibility(View.GONE);
+                receivedHolder.voiceIcon.setVisibility(View.GONE);
+            }
+
+            // This runs after the type branches, so it overrides the play icon set in the voice
+            // branch when this row is the one playing.
+            if (playingPosition == position)
+                receivedHolder.voiceIcon.setBackgroundResource(R.drawable.stop_img);
+            else
+                receivedHolder.voiceIcon.setBackgroundResource(R.drawable.play_img);
+
+            // The listener is rebuilt on every bind, so a recycled view always acts on the current
+            // item and position.
+            final ReceivedHolder finalReceivedHolder = receivedHolder;
+            receivedHolder.replyLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    String type[] = item.getFileName().split("\\s+");
+
+
+                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy MM dd, HH:mm:ss");
+                    Date fileDate = null;
+                    try {
+                        fileDate = format1.parse(item.getMimeType());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+
+                    // The click path uses a different date pattern from the row display ("dd MM
+                    // yyyy, HH:mm"). The media screens receive this form.
+                    SimpleDateFormat format2 = new SimpleDateFormat("dd MM yyyy, HH:mm");
+                    String fdate = format2.format(fileDate);
+                    if (type.length > 1) {
+                        if (type[1].equals("Photo")) {
+
+                            String fileFullPath = mediaPaths.getPhotoPath(context);
+                            // When the file is missing, the tap falls back to the matching media
+                            // list screen instead of opening a viewer.
+                            if (fileFullPath != null && !fileFullPath.equals("") && new File(fileFullPath).exists()) {
+
+                                Intent intent = new Intent();
+                                intent.setAction(android.content.Intent.ACTION_VIEW);
+
+                                intent.setDataAndType(FileUriHelper.getUriForFile(context, new File(fileFullPath), intent), "image/*");
+                                context.startActivity(intent);
+                            } else
+                                context.startActivity(new Intent(context, PhotosActivity.class));
+                        } else if (type[1].equals("Audio")) {
+                            AppState.sharedText=fdate;
+                            final String fileFullPath = mediaPaths.getAudioPath(context);
+                            if (fileFullPath != null && !fileFullPath.equals("") && new File(fileFullPath).exists()) {
+
+                                Intent intent = new Intent();
+                                intent.setAction(android.content.Intent.ACTION_VIEW);
+
+                                intent.setDataAndType(FileUriHelper.getUriForFile(context, new File(fileFullPath), intent), "audio/mp3");
+                                context.startActivity(intent);
+                            } else
+                                context.startActivity(new Intent(context, AudioMediaActivity.class));
+                        } else if (type[1].equals("Video")) {
+                            AppState.lastDate=fdate;
+                            final String fileFullPath = mediaPaths.getVideoPath(context);
+                            if (fileFullPath != null && !fileFullPath.equals("") && new File(fileFullPath).exists()) {
+
+                                Intent intent = new Intent();
+                                intent.setAction(android.content.Intent.ACTION_VIEW);
+
+                                intent.setDataAndType(FileUriHelper.getUriForFile(context, new File(fileFullPath), intent), "video/mp4");
+                                context.startActivity(intent);
+                            } else
+                                context.startActivity(new Intent(context, VideoActivity.class));
+                        } else if (type[1].equals("Voice")) {
+                            AppState.sharedDisplay=fdate;
+                            String fileFullPath = mediaPaths.getVoicePath(context);
+
+                            // Only emptiness is checked here, not whether the file exists, before
+                            // the path goes to the player.
+                            if (fileFullPath == null || fileFullPath.equals("")) {
+                                context.startActivity(new Intent(context, VoiceActrivity.class));
+                            } else {
+
+                                final c_2 pl = c_2.j();
+                                // When something is already playing, it is stopped first. Tapping
+                                // the same row acts as a stop toggle and returns without starting
+                                // anything.
+                                if (pl.c()) {
+                                    int voice_pos = playingPosition;
+                                    int btn_positon = position;
+                                    pl.h();
+                                    if (voice_pos == btn_positon) {
+                                        finalReceivedHolder.voiceIcon.setBackgroundResource(R.drawable.play_img);
+                                        voicePlaying = false;
+                                        playingPosition = -1;
+
+                                        return;
+                                    } else {
+                                        Log.i("iaminggff", " position of btn voice_pos = " + voice_pos);
+                                        // A different row was playing. Rebinding resets that row's
+                                        // stop icon, and the new clip then starts below.
+                                        notifyDataSetChanged();
+                                    }
+                                }
+                                pl.a(fileFullPath);
+                                finalReceivedHolder.voiceIcon.setBackgroundResource(R.drawable.stop_img);
+                                voicePlaying = true;
+                                // Recording the position makes later binds show the stop icon on
+                                // this row only.
+                                playingPosition = position;
+
+                            }
+                        }
+
+                    }
+                }
+            });
+
+        } else {
+            return null;
+        }
+
+        return convertView;
+    }
+
+    /**********************************************
+     * RECEIVED VIEW HOLDER
+     *****************************************************************/
+    private class ReceivedHolder {
+        public ImageView formatImage;
+        public ImageView voiceIcon, videoIcon, audioIcon;
+        public TextView messageText, timeText, dateText, initialText;
+        RelativeLayout replyLayout;
+        RelativeLayout textLayout;
+    }
+
+    /**********************************************
+     * SENT VIEW HOLDER
+     ******************************************************************/
+    private class SentHolder {
+        public TextView messageText;
+        public TextView timeText, dateText;
+
+    }
+}
