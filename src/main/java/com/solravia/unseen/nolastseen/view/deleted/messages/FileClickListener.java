@@ -76,7 +76,7 @@ class FileClickListener implements View.OnClickListener {
                 // The index comes from when the row was bound, so it must still match the list
                 // when this runs.
                 parent.adapter.files.remove(parent.position);
-                parent.adapter.d(parent.position);
+                parent.adapter.notifyItemRemoved(parent.position);
                 dialog.cancel();
                 Toast.makeText(parent.adapter.context, "Item Deleted", Toast.LENGTH_SHORT).show();
                 // The Handler binds to the current thread's looper, which here is the UI thread
@@ -92,7 +92,7 @@ class FileClickListener implements View.OnClickListener {
 
             @Override
             public void run() {
-                DelayedAdLauncher.show();
+                DelayedAdLauncher.showInterstitial();
             }
         }
     }

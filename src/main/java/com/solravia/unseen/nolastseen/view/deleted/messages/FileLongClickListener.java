@@ -84,10 +84,10 @@ class FileLongClickListener implements View.OnLongClickListener {
                 // The list entry is removed before the adapter is told, so the count matches when
                 // the change is dispatched.
                 parent.adapter.files.remove(parent.position);
-                parent.adapter.d(parent.position);
+                parent.adapter.notifyItemRemoved(parent.position);
                 dialog.cancel();
                 Toast.makeText(parent.adapter.context, "Item Deleted", Toast.LENGTH_SHORT).show();
-                // Runs DelayedAdLauncher.show half a second after the delete, on the thread that
+                // Runs DelayedAdLauncher.showInterstitial half a second after the delete, on the thread that
                 // created this Handler.
                 new Handler().postDelayed(new RefreshRunnable(this), 500);
             }
@@ -103,7 +103,7 @@ class FileLongClickListener implements View.OnLongClickListener {
 
             @Override
             public void run() {
-                DelayedAdLauncher.show();
+                DelayedAdLauncher.showInterstitial();
             }
         }
     }

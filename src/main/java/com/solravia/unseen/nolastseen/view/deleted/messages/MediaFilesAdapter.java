@@ -63,10 +63,10 @@ public class MediaFilesAdapter extends RecyclerView.Adapter<MediaFilesAdapter.Me
 
             if (mediaType == 1 || mediaType == 2) {
 
-                com.bumptech.glide.b_2.d(context)
-                        .a(file)
-                        .a(com.bumptech.glide.q.f.K())
-                        .a(holder.thumbnail);
+                com.bumptech.glide.Glide.with(context)
+                        .load(file)
+                        .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+                        .into(holder.thumbnail);
 
             } else if (mediaType == 3) {
 

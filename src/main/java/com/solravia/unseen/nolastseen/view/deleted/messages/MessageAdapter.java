@@ -175,7 +175,7 @@ public class MessageAdapter extends BaseAdapter {
                     // The display date is stored in shared static state for the media screens. The
                     // last row bound wins, not the row that was tapped.
                     AppState.photoDate=fdate;
-                    String photoPath = mediaPaths.getPhotoPath(context);
+                    String photoPath = mediaPaths.findImageFile(context);
                     // Every branch sets all four icons and the text layout. This is needed because
                     // recycled views keep the visibility from whatever row they showed before.
                     receivedHolder.textLayout.setVisibility(View.GONE);
@@ -186,8 +186,8 @@ public class MessageAdapter extends BaseAdapter {
                     receivedHolder.voiceIcon.setVisibility(View.GONE);
 
                     RequestBuilder photoRequest = Glide.with(context).load(photoPath);
-                    photoRequest.b(0.3F);
-                    ((RequestBuilder) ((RequestBuilder) photoRequest.b()).a(R.drawable.img_pic))
+                    photoRequest.thumbnail(0.3F);
+                    ((RequestBuilder) ((RequestBuilder) photoRequest.centerCrop()).placeholder(R.drawable.img_pic))
                             .into(receivedHolder.formatImage);
                 } else if (type[1].equals("Audio")) {
                     receivedHolder.textLayout.setVisibility(View.VISIBLE);
@@ -203,22 +203,22 @@ public class MessageAdapter extends BaseAdapter {
                     receivedHolder.textLayout.setVisibility(View.GONE);
                     AppState.lastDate=fdate;
 
-                    String videoPath = mediaPaths.getVideoPath(context);
+                    String videoPath = mediaPaths.findVideoFile(context);
                     receivedHolder.formatImage.setVisibility(View.VISIBLE);
                     receivedHolder.videoIcon.setVisibility(View.VISIBLE);
                     receivedHolder.voiceIcon.setVisibility(View.GONE);
                     receivedHolder.audioIcon.setVisibility(View.GONE);
 
                     RequestBuilder videoRequest = Glide.with(context).load(videoPath);
-                    videoRequest.b(0.3F);
-                    ((RequestBuilder) ((RequestBuilder) videoRequest.b()).a(R.drawable.iv_video))
+                    videoRequest.thumbnail(0.3F);
+                    ((RequestBuilder) ((RequestBuilder) videoRequest.centerCrop()).placeholder(R.drawable.iv_video))
                             .into(receivedHolder.formatImage);
 
                 } else if (type[1].equals("Voice")) {
                     receivedHolder.textLayout.setVisibility(View.VISIBLE);
 
                     AppState.sharedDisplay=fdate;
-                    final String voicePath = mediaPaths.getVoicePath(context);
+                    final String voicePath = mediaPaths.findVoiceFile(context);
                     receivedHolder.formatImage.setVisibility(View.GONE);
                     receivedHolder.videoIcon.setVisibility(View.GONE);
                     receivedHolder.audioIcon.setVisibility(View.GONE);
@@ -269,8 +269,8 @@ public class MessageAdapter extends BaseAdapter {
                     String fdate = format2.format(fileDate);
                     if (type.length > 1) {
                         if (type[1].equals("Photo")) {
-
-                            String fileFullPath = mediaPaths.getPhotoPath(context);
+                            AppState.sharedName=fdate;
+                            String fileFullPath = mediaPaths.findImageFile(context);
                             // When the file is missing, the tap falls back to the matching media
                             // list screen instead of opening a viewer.
                             if (fileFullPath != null && !fileFullPath.equals("") && new File(fileFullPath).exists()) {
@@ -284,7 +284,7 @@ public class MessageAdapter extends BaseAdapter {
                                 context.startActivity(new Intent(context, PhotosActivity.class));
                         } else if (type[1].equals("Audio")) {
                             AppState.sharedText=fdate;
-                            final String fileFullPath = mediaPaths.getAudioPath(context);
+                            final String fileFullPath = mediaPaths.findAudioFile(context);
                             if (fileFullPath != null && !fileFullPath.equals("") && new File(fileFullPath).exists()) {
 
                                 Intent intent = new Intent();
@@ -296,7 +296,7 @@ public class MessageAdapter extends BaseAdapter {
                                 context.startActivity(new Intent(context, AudioMediaActivity.class));
                         } else if (type[1].equals("Video")) {
                             AppState.lastDate=fdate;
-                            final String fileFullPath = mediaPaths.getVideoPath(context);
+                            final String fileFullPath = mediaPaths.findVideoFile(context);
                             if (fileFullPath != null && !fileFullPath.equals("") && new File(fileFullPath).exists()) {
 
                                 Intent intent = new Intent();
@@ -308,7 +308,7 @@ public class MessageAdapter extends BaseAdapter {
                                 context.startActivity(new Intent(context, VideoActivity.class));
                         } else if (type[1].equals("Voice")) {
                             AppState.sharedDisplay=fdate;
-                            String fileFullPath = mediaPaths.getVoicePath(context);
+                            String fileFullPath = mediaPaths.findVoiceFile(context);
 
                             // Only emptiness is checked here, not whether the file exists, before
                             // the path goes to the player.

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -94,8 +95,9 @@ public class NoLastSeenActivity extends AppCompatActivity {
             // smaller list shows the error toast and deletes nothing from the received table.
             if (NoLastSeenActivity.this.conversations.size() > this.position) {
                 NoLastSeenActivity.this.store.deleteReceivedByNumber(NoLastSeenActivity.this.conversations.get(this.position).getFilePath());
-                // The adapter holds this same list, but nothing here calls notifyDataSetChanged.
+                // The adapter holds this same list, so it is told that the row is gone.
                 NoLastSeenActivity.this.conversations.remove(this.position);
+                NoLastSeenActivity.this.adapter.notifyDataSetChanged();
                 NoLastSeenActivity.this.updateEmptyState();
                 return;
             }
@@ -223,6 +225,8 @@ public class NoLastSeenActivity extends AppCompatActivity {
         this.store.open();
         this.selection = new SettingsStore(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // Shows the toolbar's menu; set before the navigation listener, which it would replace.
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -239,6 +243,11 @@ public class NoLastSeenActivity extends AppCompatActivity {
         // fail.
         if(this.store != null) this.store.close();
         super.onDestroy();
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.no_last_seen_menu, menu);
+        return true;
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
@@ -294,10 +303,10 @@ public class NoLastSeenActivity extends AppCompatActivity {
         builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // wipe() clears the store, but conversations is not cleared, so updateEmptyState
-                // still sees the old size until the next reload.
+                // wipe() clears the store; the reload then empties the list and its empty state.
                 NoLastSeenActivity.this.store.wipe();
                 NoLastSeenActivity.this.updateEmptyState();
+                new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 Toast.makeText(NoLastSeenActivity.this.getApplicationContext(), "All conversation deleted successfully .", Toast.LENGTH_SHORT).show();
                 dialogInterface.cancel();
             }

@@ -18,7 +18,7 @@ public class NotifiactionService extends NotificationListenerService {
     @SuppressLint({"NewApi"})
     public void onNotificationPosted(StatusBarNotification statusBarNotification) {
         // A new handler is created for each notification, so it keeps no state between calls.
-        new NotificationHandler().handle(this, statusBarNotification);
+        new NotificationHandler().handleNotification(this, statusBarNotification);
     }
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {

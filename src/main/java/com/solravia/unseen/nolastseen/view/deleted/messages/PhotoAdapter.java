@@ -70,7 +70,7 @@ public class PhotoAdapter extends BaseAdapter {
         ImageItem imgItem = items.get(position);
 
       // Glide first shows a preview at 0.1 of the full size, with a placeholder until it loads.
-      Glide.with(context).load(imgItem.getPath()).thumbnail(0.1f).b().placeholder(R.drawable.img_pic).into(currentHolder.photoView);
+      Glide.with(context).load(imgItem.getPath()).thumbnail(0.1f).centerCrop().placeholder(R.drawable.img_pic).into(currentHolder.photoView);
 
 
         // Minute precision; it has to match the format of AppState.sharedName exactly.

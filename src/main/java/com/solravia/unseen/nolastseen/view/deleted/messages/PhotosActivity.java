@@ -61,7 +61,7 @@ public class PhotosActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     // The Uri comes from FileUriHelper, which also receives the intent.
-                    intent.setDataAndType(FileUriHelper.getUri(PhotosActivity.this.getApplicationContext(), new File(imageModel.getPath()), intent), "image/*");
+                    intent.setDataAndType(FileUriHelper.getUriForFile(PhotosActivity.this.getApplicationContext(), new File(imageModel.getPath()), intent), "image/*");
                     PhotosActivity.this.startActivity(intent);
                 }
             });

@@ -43,9 +43,9 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
             return;
         }
 
-        // If the package name is in the set returned by a(...), listener access is already enabled
+        // If the package name is in the set of enabled listener packages, listener access is already enabled
         // and no dialog is shown.
-        if (!androidx.core.app.NotificationManagerCompat.a(getApplicationContext())
+        if (!androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext())
                 .contains(getPackageName())) {
             showNotificationListenerDialog();
         }
@@ -66,10 +66,10 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
      */
     private void showNotificationListenerDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.b("Notification listener");
-        builder.a("Please allow notification listener permission.without this app functionality can not work.");
-        builder.a(false);
-        builder.b("Enable", new DialogInterface.OnClickListener() {
+        builder.setTitle("Notification listener");
+        builder.setMessage("Please allow notification listener permission.without this app functionality can not work.");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -78,14 +78,14 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
                 if (Build.VERSION.SDK_INT >= 18) {
 
                     // Checks again, since access may have been enabled while the dialog was open.
-                    if (!androidx.core.app.NotificationManagerCompat.a(getApplicationContext()).contains(getPackageName())) {
+                    if (!androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getPackageName())) {
                         Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                         startActivity(intent);
                     }
                 }
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
             finish();
         }
 
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).a(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -137,8 +137,8 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer consumes back first; only a closed drawer leads to the exit dialog.
-        if (drawer.e(8388611)) {
-            drawer.a(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
 
             // The dialog's yesSelect button finishes the activity and noSelect only dismisses it.
@@ -164,7 +164,7 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
         // interstitials are loaded into static holders for use elsewhere.
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getApplicationContext().getString(R.string.interstitial_ad_unit));
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         // The DeferredTasks holder is destroyed in onDestroy. The DelayedAdLauncher holder is
         // shown later from StatusSaverlatest.
@@ -186,27 +186,27 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
                 // the user taps again after granting.
                 if(ensureStoragePermission())
                 {
-                    // When b() is true, the next screen opens only from the listener's a()
+                    // When an ad is loaded, the next screen opens only from the listener's onAdClosed()
                     // callback, after a new ad load is queued for the next tap. Otherwise the
                     // screen opens at once.
-                    if(interstitialAd.b())
+                    if(interstitialAd.isLoaded())
                     {
-                        interstitialAd.c();
+                        interstitialAd.show();
                         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                             @Override
-                            public void a() {
-                                super.a();
-                                interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
+                            public void onAdClosed() {
+                                super.onAdClosed();
+                                interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
-                                Intent intent = new Intent(StartActivityMain.this, StatusSaver.class);
+                                Intent intent = new Intent(StartActivityMain.this, StatusSaverlatest.class);
                                 startActivity(intent);
                             }
                         });
                     }
                     else
                     {
-                        Intent intent = new Intent(StartActivityMain.this, StatusSaver.class);
+                        Intent intent = new Intent(StartActivityMain.this, StatusSaverlatest.class);
                         startActivity(intent);
                     }
 
@@ -217,15 +217,15 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
             @Override
             public void onClick(View v) {
                 if(ensureStoragePermission()) {
-                    if(interstitialAd.b())
+                    if(interstitialAd.isLoaded())
                     {
-                        interstitialAd.c();
+                        interstitialAd.show();
                         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                             @Override
-                            public void a() {
-                                super.a();
-                                interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
+                            public void onAdClosed() {
+                                super.onAdClosed();
+                                interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                                 startActivity(new Intent(StartActivityMain.this, GalleryMediaActivity.class));
                             }
                         });
@@ -241,15 +241,15 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
         hiddenChatCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(interstitialAd.b())
+                if(interstitialAd.isLoaded())
                 {
-                    interstitialAd.c();
+                    interstitialAd.show();
                     interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                         @Override
-                        public void a() {
-                            super.a();
-                            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                             startActivity(new Intent(StartActivityMain.this,NoLastSeenActivity.class));
                         }
                     });
@@ -271,8 +271,8 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
         });
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -281,10 +281,10 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
 
         backDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         // Not cancelable, so back and outside taps do not close it; only the two buttons do.
-        backDialogBuilder.a(false);
+        backDialogBuilder.setCancelable(false);
 
         View view = getLayoutInflater().inflate(R.layout.back_dialog, null);
-        backDialogBuilder.b(view);
+        backDialogBuilder.setView(view);
 
         new BackDialogBinder().bind(this,view);
 
@@ -304,7 +304,7 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
         });
         // The transparent window background leaves only the inflated back_dialog layout visible.
         try {
-            backDialog = backDialogBuilder.a();
+            backDialog = backDialogBuilder.create();
             backDialog.getWindow().setBackgroundDrawable(
                     new ColorDrawable(Color.TRANSPARENT));
         }catch (Exception e)

@@ -21,11 +21,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
    * The list is held by reference, so outside changes need a matching notify call before the next
    * bind.
    */
-  private final List<StatusItem> items;
+  private final List<MediaItem> items;
   private final ItemActionListener listener;
 private Context context;
   public StatusAdapter(
-      Context context, List<StatusItem> items, ItemActionListener itemActionListener) {
+      Context context, List<MediaItem> items, ItemActionListener itemActionListener) {
     this.items = items;
     inflater = LayoutInflater.from(context);
     listener = itemActionListener;
@@ -39,10 +39,10 @@ private Context context;
 
   @Override
   public void onBindViewHolder( StatusViewHolder holder, int position) {
-    StatusItem item = items.get(position);
+    MediaItem item = items.get(position);
     // Thumbnails are loaded from the item URL into the view, so a recycled view gets the new image
     // for its new position.
-    com.bumptech.glide.b_2.d(context).a(item.getUrl()).a(holder.thumbnail);
+    com.bumptech.glide.Glide.with(context).load(item.getUri()).into(holder.thumbnail);
   }
 
   @Override
@@ -68,7 +68,7 @@ private Context context;
           new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-              listener.onItemLongClick(i());
+              listener.onItemLongClick(getAdapterPosition());
               // Returning true consumes the long press, so no plain click also fires after it.
               return true;
             }
@@ -77,7 +77,7 @@ private Context context;
 
     @Override
     public void onClick(View v) {
-      listener.onItemClick(i());
+      listener.onItemClick(getAdapterPosition());
     }
   }
 

@@ -110,7 +110,7 @@ public class StatusSaverlatest extends androidx.appcompat.app.AppCompatActivity 
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
 
-        viewPager.setAdapter(new DeletedMediaPagerAdapter(j()));
+        viewPager.setAdapter(new DeletedMediaPagerAdapter(getSupportFragmentManager()));
 
         // Tab titles come from the adapter, so this call must follow setAdapter.
         tabLayout.setupWithViewPager(viewPager);

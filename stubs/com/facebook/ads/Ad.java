@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network's ad type (not served by any registry reached here).
+package com.facebook.ads;
+
+public interface Ad {
+}
