@@ -21,6 +21,7 @@ public class MediaPaths {
     String mediaFolderPath = "WhatsApp/Media";
     String videoFolderName = "WhatsApp Video";
 
+    // Each search starts it empty, so a file found by an earlier search is not returned again.
     String selectedPath = "";
     File audioDir;
     File videoDir;
@@ -33,6 +34,7 @@ public class MediaPaths {
      * skipped. A later match overwrites an earlier one, so the last match in listFiles order wins.
      */
     public String findAudioFile(Context myContext) {
+        selectedPath = "";
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             audioDir = new File(android.os.Environment.getExternalStorageDirectory(), mediaFolderPath+"/"+audioFolderName+"/");
@@ -48,8 +50,7 @@ public class MediaPaths {
                 Log.i("iaamin " , "video list[i].getName() = " + list[i].getName());
             }
         } else {
-            // When storage is not mounted, nothing is searched and selectedPath is returned
-            // unchanged.
+            // When storage is not mounted, nothing is searched and an empty path is returned.
             Toast.makeText(myContext,
                     "Error! No SDCARD Found!", Toast.LENGTH_SHORT)
                     .show();
@@ -75,6 +76,7 @@ public class MediaPaths {
      * last-match-wins rule.
      */
     public String findImageFile(Context myContext) {
+        selectedPath = "";
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             imagesDir = new File(android.os.Environment.getExternalStorageDirectory(), mediaFolderPath+"/"+imagesFolderName+"/");
@@ -103,6 +105,7 @@ public class MediaPaths {
      * pick lastPosition.
      */
     public String findVideoFile(Context myContext) {
+        selectedPath = "";
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             videoDir = new File(android.os.Environment.getExternalStorageDirectory(), mediaFolderPath+"/"+videoFolderName+"/");
@@ -154,6 +157,7 @@ public class MediaPaths {
      * against AppState.sharedDisplay.
      */
     public String findVoiceFile(Context myContext) {
+        selectedPath = "";
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             voiceNotesDir = new File(android.os.Environment.getExternalStorageDirectory(), mediaFolderPath+"/"+voiceNotesFolderName+"/");
