@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -13,36 +13,18 @@ import java.util.ArrayList;
  * One row a conversation: the initial of its name, its number, its newest message and that
  * message's time.
  */
-public class ConversationAdapter extends BaseAdapter {
-    private final LayoutInflater inflater;
-    private final ArrayList<MediaItem2> conversations;
+public class ConversationAdapter extends ArrayAdapter<MediaItem2> {
 
     public ConversationAdapter(Context context, ArrayList<MediaItem2> conversations) {
-        this.conversations = conversations;
-        inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return conversations.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return conversations.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.conversation_item, conversations);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.conversation_item, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.conversation_item, parent, false);
         }
-        MediaItem2 conversation = conversations.get(position);
+        MediaItem2 conversation = getItem(position);
         String name = conversation.getThumbnailPath();
         ((TextView) convertView.findViewById(R.id.circleName)).setText(name.isEmpty() ? "" : name.substring(0, 1));
         ((TextView) convertView.findViewById(R.id.fileName)).setText(conversation.getFilePath());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.io.File;
@@ -16,36 +16,18 @@ import top.oply.opuslib.c_2;
  * Rows for VoiceActrivity: a voice note's file name and a play or stop icon. A tap plays the note
  * through the shared player, stopping any other; a second tap stops it.
  */
-public class VoiceAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<MediaItem> voiceNotes;
+public class VoiceAdapter extends ArrayAdapter<MediaItem> {
 
     public VoiceAdapter(Context context, ArrayList<MediaItem> voiceNotes) {
-        this.context = context;
-        this.voiceNotes = voiceNotes;
-    }
-
-    @Override
-    public int getCount() {
-        return voiceNotes.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return voiceNotes.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.voice_item, voiceNotes);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.voice_item, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.voice_item, parent, false);
         }
-        final MediaItem voiceNote = voiceNotes.get(position);
+        final MediaItem voiceNote = getItem(position);
         // The voice-note list keeps each file's path in the name field.
         ((TextView) convertView.findViewById(R.id.fileName)).setText(new File(voiceNote.getName()).getName());
         convertView.findViewById(R.id.iv_voice).setBackgroundResource(voiceNote.isActive() ? R.drawable.stop_img : R.drawable.play_img);
@@ -64,8 +46,8 @@ public class VoiceAdapter extends BaseAdapter {
         if (player.c()) {
             player.h();
         }
-        for (MediaItem other : voiceNotes) {
-            other.setActive(false);
+        for (int i = 0; i < getCount(); i++) {
+            getItem(i).setActive(false);
         }
         if (start) {
             player.a(voiceNote.getName());

@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -58,13 +57,8 @@ public class HiddenChatTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
-            @Override
-            public void execute(Runnable runnable) {
-                runnable.run();
-            }
-        });
-        TestStorage.mount();
+        TestDevice.runTasksInline();
+        TestDevice.mount();
         db = new MessageDatabase(context);
         db.open();
     }
@@ -275,11 +269,11 @@ public class HiddenChatTest {
 
     @Test
     public void mediaMessagesOpenTheReceivedFileElseTheirScreen() throws Exception {
-        File photo = TestStorage.file("WhatsApp/Media/WhatsApp Images/IMG-1.jpg", NOON);
+        File photo = TestDevice.file("WhatsApp/Media/WhatsApp Images/IMG-1.jpg", NOON);
         // MediaPaths searches these folders, which WhatsApp has made by then.
-        TestStorage.folder("WhatsApp/Media/WhatsApp Video");
-        TestStorage.folder("WhatsApp/Media/WhatsApp Audio");
-        TestStorage.file("WhatsApp/Media/WhatsApp Voice Notes/202601/PTT-1.opus", NOON);
+        TestDevice.folder("WhatsApp/Media/WhatsApp Video");
+        TestDevice.folder("WhatsApp/Media/WhatsApp Audio");
+        TestDevice.file("WhatsApp/Media/WhatsApp Voice Notes/202601/PTT-1.opus", NOON);
         postWhatsApp(NOON, "Alice", "\uD83D\uDCF7 Photo");
         postWhatsApp(NOON + 1000, "Alice", "\uD83C\uDFA5 Video");
         postWhatsApp(NOON + 2000, "Alice", "\uD83C\uDFB5 Audio");
@@ -306,7 +300,7 @@ public class HiddenChatTest {
 
     @Test
     public void voiceMessagePlaysAndASecondTapStops() throws Exception {
-        File note = TestStorage.file("WhatsApp/Media/WhatsApp Voice Notes/202601/PTT-1.opus", NOON);
+        File note = TestDevice.file("WhatsApp/Media/WhatsApp Voice Notes/202601/PTT-1.opus", NOON);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         postWhatsApp(NOON, "Alice", "\uD83C\uDFA4 Voice");
         new SettingsStore(context).setSms("Alice");

@@ -25,12 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.concurrent.Executor;
 
 import top.oply.opuslib.c_2;
 
@@ -44,13 +42,8 @@ public class MediaScreensTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable runnable) {
-                runnable.run();
-            }
-        });
-        TestStorage.mount();
+        TestDevice.runTasksInline();
+        TestDevice.mount();
     }
 
     @After
@@ -78,11 +71,11 @@ public class MediaScreensTest {
 
     @Test
     public void photosNewestFirstWithoutHiddenOrSentAndTapOpensViewer() throws Exception {
-        TestStorage.file(MEDIA + "WhatsApp Images/old.jpg", 1_000_000);
-        File newest = TestStorage.file(MEDIA + "WhatsApp Images/newest.jpg", 3_000_000);
-        TestStorage.file(MEDIA + "WhatsApp Images/middle.jpg", 2_000_000);
-        TestStorage.file(MEDIA + "WhatsApp Images/.nomedia", 9_000_000);
-        TestStorage.file(MEDIA + "WhatsApp Images/Sent/sent.jpg", 9_000_000);
+        TestDevice.file(MEDIA + "WhatsApp Images/old.jpg", 1_000_000);
+        File newest = TestDevice.file(MEDIA + "WhatsApp Images/newest.jpg", 3_000_000);
+        TestDevice.file(MEDIA + "WhatsApp Images/middle.jpg", 2_000_000);
+        TestDevice.file(MEDIA + "WhatsApp Images/.nomedia", 9_000_000);
+        TestDevice.file(MEDIA + "WhatsApp Images/Sent/sent.jpg", 9_000_000);
 
         PhotosActivity activity = open(PhotosActivity.class);
 
@@ -94,8 +87,8 @@ public class MediaScreensTest {
 
     @Test
     public void videosNewestFirstAndTapOpensPlayer() throws Exception {
-        TestStorage.file(MEDIA + "WhatsApp Video/old.mp4", 1_000_000);
-        File newest = TestStorage.file(MEDIA + "WhatsApp Video/newest.mp4", 2_000_000);
+        TestDevice.file(MEDIA + "WhatsApp Video/old.mp4", 1_000_000);
+        File newest = TestDevice.file(MEDIA + "WhatsApp Video/newest.mp4", 2_000_000);
 
         VideoActivity activity = open(VideoActivity.class);
 
@@ -107,11 +100,11 @@ public class MediaScreensTest {
 
     @Test
     public void voiceNotesOfNewestFolderNewestFirstAndARowPlaysAndStops() throws Exception {
-        TestStorage.file(MEDIA + "WhatsApp Voice Notes/202601/older-week.opus", 1_000_000);
-        TestStorage.file(MEDIA + "WhatsApp Voice Notes/202602/first.opus", 2_000_000);
-        File latest = TestStorage.file(MEDIA + "WhatsApp Voice Notes/202602/latest.opus", 3_000_000);
-        TestStorage.folder(MEDIA + "WhatsApp Voice Notes/202601").setLastModified(1_000_000);
-        TestStorage.folder(MEDIA + "WhatsApp Voice Notes/202602").setLastModified(3_000_000);
+        TestDevice.file(MEDIA + "WhatsApp Voice Notes/202601/older-week.opus", 1_000_000);
+        TestDevice.file(MEDIA + "WhatsApp Voice Notes/202602/first.opus", 2_000_000);
+        File latest = TestDevice.file(MEDIA + "WhatsApp Voice Notes/202602/latest.opus", 3_000_000);
+        TestDevice.folder(MEDIA + "WhatsApp Voice Notes/202601").setLastModified(1_000_000);
+        TestDevice.folder(MEDIA + "WhatsApp Voice Notes/202602").setLastModified(3_000_000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(latest.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
 
         VoiceActrivity activity = open(VoiceActrivity.class);
@@ -141,10 +134,10 @@ public class MediaScreensTest {
 
     @Test
     public void audioFilesOpenShareAndDelete() throws Exception {
-        File song = TestStorage.file(MEDIA + "WhatsApp Audio/song.mp3", 1_000_000);
-        File other = TestStorage.file(MEDIA + "WhatsApp Audio/other.mp3", 1_000_000);
-        TestStorage.file(MEDIA + "WhatsApp Audio/.hidden.mp3", 1_000_000);
-        TestStorage.file(MEDIA + "WhatsApp Audio/Sent/sent.mp3", 1_000_000);
+        File song = TestDevice.file(MEDIA + "WhatsApp Audio/song.mp3", 1_000_000);
+        File other = TestDevice.file(MEDIA + "WhatsApp Audio/other.mp3", 1_000_000);
+        TestDevice.file(MEDIA + "WhatsApp Audio/.hidden.mp3", 1_000_000);
+        TestDevice.file(MEDIA + "WhatsApp Audio/Sent/sent.mp3", 1_000_000);
         AudioMediaActivity activity = open(AudioMediaActivity.class);
         assertEquals(2, audioCount(activity));
         RecyclerView.ViewHolder row = audioRow(activity, 0);
@@ -174,7 +167,7 @@ public class MediaScreensTest {
 
     @Test
     public void deletingAFileThatIsAlreadyGoneDoesNothing() throws Exception {
-        File song = TestStorage.file(MEDIA + "WhatsApp Audio/song.mp3", 1_000_000);
+        File song = TestDevice.file(MEDIA + "WhatsApp Audio/song.mp3", 1_000_000);
         AudioMediaActivity activity = open(AudioMediaActivity.class);
         RecyclerView.ViewHolder row = audioRow(activity, 0);
         song.delete();

@@ -25,11 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.Executor;
 
 /**
  * Status saver (StatusSaverlatest) and saved gallery (GalleryMediaActivity), over files that each
@@ -41,13 +39,8 @@ public class StatusTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable runnable) {
-                runnable.run();
-            }
-        });
-        TestStorage.mount();
+        TestDevice.runTasksInline();
+        TestDevice.mount();
     }
 
     private static <T extends FragmentActivity> T open(Class<T> screen) {
@@ -78,10 +71,10 @@ public class StatusTest {
 
     @Test
     public void statusTabsListStatusesByKindAndSaveOnTap() throws Exception {
-        File photo = TestStorage.file(STATUSES + "a.jpg", 1_000);
-        TestStorage.file(STATUSES + "b.png", 2_000);
-        File video = TestStorage.file(STATUSES + "c.mp4", 3_000);
-        TestStorage.file(STATUSES + ".nomedia", 4_000);
+        File photo = TestDevice.file(STATUSES + "a.jpg", 1_000);
+        TestDevice.file(STATUSES + "b.png", 2_000);
+        File video = TestDevice.file(STATUSES + "c.mp4", 3_000);
+        TestDevice.file(STATUSES + ".nomedia", 4_000);
 
         StatusSaverlatest activity = open(StatusSaverlatest.class);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
@@ -103,7 +96,7 @@ public class StatusTest {
 
     @Test
     public void longPressOpensTheStatusUnsaved() throws Exception {
-        File photo = TestStorage.file(STATUSES + "a.jpg", 1_000);
+        File photo = TestDevice.file(STATUSES + "a.jpg", 1_000);
         StatusSaverlatest activity = open(StatusSaverlatest.class);
 
         statusRow(tab(activity, DeletedPhotosFragment.class), 0).performLongClick();
@@ -140,8 +133,8 @@ public class StatusTest {
 
     @Test
     public void savedStatusShowsInGalleryAndDeletingItReloadsTheTab() throws Exception {
-        TestStorage.file(STATUSES + "a.jpg", 1_000);
-        TestStorage.file(STATUSES + "c.mp4", 2_000);
+        TestDevice.file(STATUSES + "a.jpg", 1_000);
+        TestDevice.file(STATUSES + "c.mp4", 2_000);
         StatusSaverlatest saver = open(StatusSaverlatest.class);
         statusRow(tab(saver, DeletedPhotosFragment.class), 0).performClick();
         statusRow(tab(saver, MessageListScreen.class), 0).performClick();

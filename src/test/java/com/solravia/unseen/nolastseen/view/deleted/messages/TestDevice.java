@@ -3,16 +3,28 @@ package com.solravia.unseen.nolastseen.view.deleted.messages;
 import android.os.Environment;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.Executor;
 
 /**
- * Mounted external storage at one fixed folder, emptied for each test, so that classes keeping its
- * path in a static field see the same folder in every test.
+ * Test set-up: mounted external storage at one fixed folder, emptied for each test, so that classes
+ * keeping its path in a static field see the same folder in every test; and AsyncTask work run at
+ * once on the calling thread.
  */
-final class TestStorage {
+final class TestDevice {
+
+    static void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable runnable) {
+                runnable.run();
+            }
+        });
+    }
 
     static void mount() {
         File root = new File("target/test-storage").getAbsoluteFile();
