@@ -50,26 +50,18 @@ public abstract class BaseListFragment extends Fragment implements StatusAdapter
         File status = new File(items.get(position).getUri());
         File savedDir = new File(Environment.getExternalStorageDirectory(), "WhatsAppStatuses");
         savedDir.mkdirs();
-        try {
-            InputStream in = new FileInputStream(status);
-            try {
-                OutputStream out = new FileOutputStream(new File(savedDir, status.getName()));
-                try {
-                    byte[] buffer = new byte[8192];
-                    for (int read; (read = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, read);
-                    }
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
+        try (InputStream in = new FileInputStream(status);
+             OutputStream out = new FileOutputStream(new File(savedDir, status.getName()))) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, read);
             }
-            Toast.makeText(getContext(), "Status saved to the gallery.", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "Could not save this status.", Toast.LENGTH_SHORT).show();
+            return;
         }
+        Toast.makeText(getContext(), "Status saved to the gallery.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
