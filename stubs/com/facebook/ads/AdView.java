@@ -1,11 +1,11 @@
 // Stand-in for Facebook Audience Network's banner (not served by any registry reached here): an
-// empty view, since there is no ad server to fill it.
+// empty layout, since there is no ad server to fill it; with no children it takes no room.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View implements Ad {
+public class AdView extends FrameLayout implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);

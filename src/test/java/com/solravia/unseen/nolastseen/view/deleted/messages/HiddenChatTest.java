@@ -174,9 +174,10 @@ public class HiddenChatTest {
 
         assertEquals(View.GONE, emptyText.getVisibility());
         ListView list = list(activity);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Bob", ((MediaItem2) list.getAdapter().getItem(0)).getFilePath());
-        View row = list.getAdapter().getView(1, null, list);
+        TestDevice.layOut(activity.getWindow().getDecorView());
+        assertEquals(2, list.getChildCount());
+        assertEquals("Bob", ((TextView) list.getChildAt(0).findViewById(R.id.fileName)).getText().toString());
+        View row = list.getChildAt(1);
         assertEquals("Alice", ((TextView) row.findViewById(R.id.fileName)).getText().toString());
         assertEquals("older", ((TextView) row.findViewById(R.id.tv_smsText)).getText().toString());
     }

@@ -1,6 +1,7 @@
 package com.solravia.unseen.nolastseen.view.deleted.messages;
 
 import android.os.Environment;
+import android.view.View;
 
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -24,6 +25,14 @@ final class TestDevice {
                 runnable.run();
             }
         });
+    }
+
+    /**
+     * A layout pass at a phone's size, as the window gives one.
+     */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     static void mount() {
