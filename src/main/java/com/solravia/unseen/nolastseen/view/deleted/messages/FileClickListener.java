@@ -73,10 +73,11 @@ class FileClickListener implements View.OnClickListener {
             // dialog stays open.
             if (parent.file.exists()) {
                 parent.file.getAbsoluteFile().delete();
-                // The index comes from when the row was bound, so it must still match the list
-                // when this runs.
+                // The index comes from when the row was bound, so the rows after it are bound
+                // again with their new positions.
                 parent.adapter.files.remove(parent.position);
                 parent.adapter.notifyItemRemoved(parent.position);
+                parent.adapter.notifyItemRangeChanged(parent.position, parent.adapter.files.size() - parent.position);
                 dialog.cancel();
                 Toast.makeText(parent.adapter.context, "Item Deleted", Toast.LENGTH_SHORT).show();
                 // The Handler binds to the current thread's looper, which here is the UI thread

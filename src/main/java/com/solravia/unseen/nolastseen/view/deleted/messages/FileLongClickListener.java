@@ -82,9 +82,11 @@ class FileLongClickListener implements View.OnLongClickListener {
                 // the file could not be deleted.
                 parent.file.getAbsoluteFile().delete();
                 // The list entry is removed before the adapter is told, so the count matches when
-                // the change is dispatched.
+                // the change is dispatched; the rows after it are bound again with their new
+                // positions.
                 parent.adapter.files.remove(parent.position);
                 parent.adapter.notifyItemRemoved(parent.position);
+                parent.adapter.notifyItemRangeChanged(parent.position, parent.adapter.files.size() - parent.position);
                 dialog.cancel();
                 Toast.makeText(parent.adapter.context, "Item Deleted", Toast.LENGTH_SHORT).show();
                 // Runs DelayedAdLauncher.showInterstitial half a second after the delete, on the thread that

@@ -87,8 +87,8 @@ public class MediaFilesAdapter extends RecyclerView.Adapter<MediaFilesAdapter.Me
 
         }
 
-        // The position is captured at bind time, so the listeners act on the index this row held
-        // when it was last bound.
+        // The position is captured at bind time; a delete binds the rows after it again, so the
+        // listeners act on the index this row holds now.
         holder.itemView.setOnLongClickListener(new FileLongClickListener(this, file, position));
 
 

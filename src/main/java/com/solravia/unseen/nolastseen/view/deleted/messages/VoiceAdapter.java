@@ -1,6 +1,8 @@
 package com.solravia.unseen.nolastseen.view.deleted.messages;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +16,24 @@ import top.oply.opuslib.c_2;
 
 /**
  * Rows for VoiceActrivity: a voice note's file name and a play or stop icon. A tap plays the note
- * through the shared player, stopping any other; a second tap stops it.
+ * through the shared player, stopping any other; a tap while it plays stops it. The stop icon shows
+ * only while the note plays.
  */
 public class VoiceAdapter extends ArrayAdapter<MediaItem> {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * Redraws the rows once the shared player has stopped, so that the played note shows play again.
+     */
+    private final Runnable refreshWhenStopped = new Runnable() {
+        @Override
+        public void run() {
+            if (c_2.j().c()) {
+                handler.postDelayed(this, 500);
+            } else {
+                notifyDataSetChanged();
+            }
+        }
+    };
 
     public VoiceAdapter(Context context, ArrayList<MediaItem> voiceNotes) {
         super(context, R.layout.voice_item, voiceNotes);
@@ -30,7 +47,7 @@ public class VoiceAdapter extends ArrayAdapter<MediaItem> {
         final MediaItem voiceNote = getItem(position);
         // The voice-note list keeps each file's path in the name field.
         ((TextView) convertView.findViewById(R.id.fileName)).setText(new File(voiceNote.getName()).getName());
-        convertView.findViewById(R.id.iv_voice).setBackgroundResource(voiceNote.isActive() ? R.drawable.stop_img : R.drawable.play_img);
+        convertView.findViewById(R.id.iv_voice).setBackgroundResource(isPlaying(voiceNote) ? R.drawable.stop_img : R.drawable.play_img);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -40,8 +57,12 @@ public class VoiceAdapter extends ArrayAdapter<MediaItem> {
         return convertView;
     }
 
+    private static boolean isPlaying(MediaItem voiceNote) {
+        return voiceNote.isActive() && c_2.j().c();
+    }
+
     void toggle(MediaItem voiceNote) {
-        boolean start = !voiceNote.isActive();
+        boolean start = !isPlaying(voiceNote);
         c_2 player = c_2.j();
         if (player.c()) {
             player.h();
@@ -52,6 +73,8 @@ public class VoiceAdapter extends ArrayAdapter<MediaItem> {
         if (start) {
             player.a(voiceNote.getName());
             voiceNote.setActive(true);
+            handler.removeCallbacks(refreshWhenStopped);
+            handler.postDelayed(refreshWhenStopped, 500);
         }
         notifyDataSetChanged();
     }

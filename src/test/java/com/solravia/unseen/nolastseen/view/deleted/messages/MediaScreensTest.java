@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 
 import top.oply.opuslib.c_2;
 
@@ -121,10 +123,23 @@ public class MediaScreensTest {
         assertFalse(((MediaItem) list.getAdapter().getItem(0)).isActive());
     }
 
+    @Test
+    public void aVoiceNoteThatPlayedToItsEndPlaysAgainOnOneTap() throws Exception {
+        File note = TestDevice.file(MEDIA + "WhatsApp Voice Notes/202601/note.opus", 1_000_000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ListView list = (ListView) open(VoiceActrivity.class).findViewById(R.id.lv_voice);
+        list.getAdapter().getView(0, null, list).performClick();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(c_2.j().c());
+        list.getAdapter().getView(0, null, list).performClick();
+
+        assertTrue(c_2.j().c());
+    }
+
     private static RecyclerView.ViewHolder audioRow(AudioMediaActivity activity, int position) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_audio);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestDevice.layOut(list);
         return list.findViewHolderForAdapterPosition(position);
     }
 
@@ -163,6 +178,41 @@ public class MediaScreensTest {
         assertFalse(shown.exists());
         assertEquals(1, audioCount(activity));
         assertEquals("Item Deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Deletes the top row through the dialog that the row's view opens, and gives the deleted file.
+     */
+    private static File deleteTopRow(AudioMediaActivity activity, boolean longPress) {
+        View row = audioRow(activity, 0).itemView;
+        File file = new File(Environment.getExternalStorageDirectory(), MEDIA + "WhatsApp Audio/" + ((TextView) row.findViewById(R.id.fileName)).getText());
+        if (longPress) {
+            row.performLongClick();
+        } else {
+            row.findViewById(R.id.more).performClick();
+        }
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return file;
+    }
+
+    @Test
+    public void deletingRowsOneAfterAnotherRemovesEachRowsOwnFile() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            TestDevice.file(MEDIA + "WhatsApp Audio/AUD-WA000" + i + ".mp3", 1_000_000);
+        }
+        AudioMediaActivity activity = open(AudioMediaActivity.class);
+
+        File first = deleteTopRow(activity, false);
+        File second = deleteTopRow(activity, true);
+
+        assertFalse(first.exists());
+        assertFalse(second.exists());
+        assertEquals(1, audioCount(activity));
+        File left = new File(Environment.getExternalStorageDirectory(), MEDIA + "WhatsApp Audio/" + ((TextView) audioRow(activity, 0).itemView.findViewById(R.id.fileName)).getText());
+        assertTrue(left.exists());
+        deleteTopRow(activity, true);
+        assertEquals(0, audioCount(activity));
     }
 
     @Test
