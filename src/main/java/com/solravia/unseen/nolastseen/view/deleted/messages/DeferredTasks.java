@@ -23,6 +23,8 @@ public class DeferredTasks {
 
     public static void loadInterstitial(Context context)
     {
+        // The ad it replaces is released first.
+        destroyInterstitial();
         interstitialAd = new InterstitialAd(context, "YOUR_SECOND_INTERSTITIAL_PLACEMENT_ID");
         // Load a new interstitial ad
         interstitialAd.loadAd();

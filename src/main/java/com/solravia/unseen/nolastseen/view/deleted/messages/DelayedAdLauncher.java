@@ -7,8 +7,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAd;
 
 /**
- * One static interstitial shared across the app. Each loadInterstitial call replaces the previous
- * one.
+ * One static interstitial shared across the app. Each loadInterstitial call destroys and replaces
+ * the previous one.
  */
 public class DelayedAdLauncher {
     static  InterstitialAd interstitialAd;
@@ -25,6 +25,9 @@ public class DelayedAdLauncher {
 
     public static void loadInterstitial(Context context)
     {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(context, "YOUR_INTERSTITIAL_PLACEMENT_ID");
         // Load a new interstitial ad
         interstitialAd.loadAd();

@@ -117,9 +117,11 @@ class FileClickListener implements View.OnClickListener {
                     parent.adapter.context.getApplicationContext().getPackageName() + ".provider",
                     parent.file);
 
-            // The grant lets the receiver read through the content URI.
+            // The grant lets the receiver read through the content URI, sent as the stream with
+            // the file's type.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setData(uri);
+            intent.setDataAndType(uri, parent.adapter.context.getContentResolver().getType(uri));
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             try {
                 parent.adapter.context.startActivity(intent);
             } catch (Exception e) {

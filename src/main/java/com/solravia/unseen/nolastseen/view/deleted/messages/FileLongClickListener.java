@@ -130,9 +130,9 @@ class FileLongClickListener implements View.OnLongClickListener {
                     parent.file);
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            // The URI is sent as intent data; handlers that read only EXTRA_STREAM will not see
-            // the file.
-            intent.setData(uri);
+            // The URI is sent as the stream, with the file's type, that share targets read.
+            intent.setDataAndType(uri, parent.adapter.context.getContentResolver().getType(uri));
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             try {
                 parent.adapter.context.startActivity(intent);
             } catch (Exception e) {

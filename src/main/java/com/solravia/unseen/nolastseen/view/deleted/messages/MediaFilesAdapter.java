@@ -50,8 +50,8 @@ public class MediaFilesAdapter extends RecyclerView.Adapter<MediaFilesAdapter.Me
 
         final File file = new File(filePath);
 
-        // A path whose file no longer exists keeps whatever text and image the recycled view last
-        // showed, but still gets its click handlers.
+        // A path whose file no longer exists shows its name alone, and still gets its click
+        // handlers.
         if (file.exists()) {
 
 
@@ -78,13 +78,19 @@ public class MediaFilesAdapter extends RecyclerView.Adapter<MediaFilesAdapter.Me
 
             }
 
-            // The badge is only ever hidden here, never made visible again, so a recycled view
-            // keeps whatever state it already had.
+            // Set on every bind, since a recycled view keeps the state it already had.
             if (!file.getName().endsWith(".mp4")) {
                 holder.videoBadge.setVisibility(View.GONE);
+            } else {
+                holder.videoBadge.setVisibility(View.VISIBLE);
             }
 
 
+        } else {
+            holder.fileNameView.setText(file.getName());
+            holder.fileSizeView.setText("");
+            holder.thumbnail.setImageDrawable(null);
+            holder.videoBadge.setVisibility(View.GONE);
         }
 
         // The position is captured at bind time; a delete binds the rows after it again, so the

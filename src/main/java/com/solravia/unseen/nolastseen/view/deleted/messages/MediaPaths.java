@@ -40,6 +40,10 @@ public class MediaPaths {
             audioDir = new File(android.os.Environment.getExternalStorageDirectory(), mediaFolderPath+"/"+audioFolderName+"/");
 
             File list [] = audioDir.listFiles();
+            // The folder may not exist
+            if (list == null) {
+                return selectedPath;
+            }
             for( int i=0; i< list.length; i++)
             {
                 if(!list[i].getName().startsWith(".") && !list[i].getName().equals("Sent")) {
@@ -81,6 +85,10 @@ public class MediaPaths {
                 Environment.MEDIA_MOUNTED)) {
             imagesDir = new File(android.os.Environment.getExternalStorageDirectory(), mediaFolderPath+"/"+imagesFolderName+"/");
             File list [] = imagesDir.listFiles();
+            // The folder may not exist
+            if (list == null) {
+                return selectedPath;
+            }
             for( int i=0; i< list.length; i++)
             {
                 if(!list[i].getName().startsWith(".") && !list[i].getName().equals("Sent")) {
@@ -111,6 +119,10 @@ public class MediaPaths {
             videoDir = new File(android.os.Environment.getExternalStorageDirectory(), mediaFolderPath+"/"+videoFolderName+"/");
 
             File list [] = videoDir.listFiles();
+            // The folder may not exist
+            if (list == null) {
+                return selectedPath;
+            }
             for( int i=0; i< list.length; i++)
             {
                 if(!list[i].getName().startsWith(".") && !list[i].getName().equals("Sent")) {
@@ -129,9 +141,9 @@ public class MediaPaths {
     }
 
     /**
-     * Returns null when the directory is empty or cannot be listed. Starts from files[0]; later
-     * dot-named entries are skipped. Only a strictly newer file replaces the current one, so on a
-     * tie the earlier entry stays.
+     * Returns null when the directory is empty, cannot be listed or holds only dot-named entries,
+     * which are skipped. Only a strictly newer file replaces the current one, so on a tie the
+     * earlier entry stays.
      */
     private static File getLastModifiedFile(File dir) {
         File[] files = dir.listFiles();
@@ -139,13 +151,13 @@ public class MediaPaths {
             return null;
         }
 
-        File lastModifiedFile = files[0];
-        Log.i("iaamina", "lastModifiedFile = " + lastModifiedFile.getName());
-        for (int i = 1; i < files.length; i++) {
+        File lastModifiedFile = null;
+        Log.i("iaamina", "lastModifiedFile = " + files[0].getName());
+        for (int i = 0; i < files.length; i++) {
             if (files[i].getName().startsWith(".")) {
                 continue;
             }
-            if (lastModifiedFile.lastModified() < files[i].lastModified()) {
+            if (lastModifiedFile == null || lastModifiedFile.lastModified() < files[i].lastModified()) {
                 lastModifiedFile = files[i];
             }
         }
@@ -162,7 +174,12 @@ public class MediaPaths {
                 Environment.MEDIA_MOUNTED)) {
             voiceNotesDir = new File(android.os.Environment.getExternalStorageDirectory(), mediaFolderPath+"/"+voiceNotesFolderName+"/");
             // Voice notes are grouped in subfolders; scan the newest one
-            File list [] = getLastModifiedFile(voiceNotesDir).listFiles();
+            File last = getLastModifiedFile(voiceNotesDir);
+            // The folder may be missing or empty, or its newest entry may be a plain file
+            File list [] = last == null ? null : last.listFiles();
+            if (list == null) {
+                return selectedPath;
+            }
             for( int i=0; i< list.length; i++)
             {
                 MediaItem mediaItem = new MediaItem();

@@ -103,11 +103,17 @@ public class MessageAdapter extends BaseAdapter {
             else {
                 sentHolder = (SentHolder) convertView.getTag();
             }
-            // In sent rows, the value from getMimeType is formatted as a date, while received rows
-            // parse it from text. The two paths assume different stored forms.
+            // Sent rows store their time as text in the same form as received rows, so it is
+            // parsed before it is formatted.
+            Date sentDate = null;
+            try {
+                sentDate = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(item.getMimeType());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
             SimpleDateFormat format2 = new SimpleDateFormat("dd MM yyyy HH:mm:ss");
 
-            String mlodDate = format2.format(item.getMimeType());
+            String mlodDate = format2.format(sentDate);
 
 
             sentHolder.messageText.setText(item.getFileName());
@@ -152,10 +158,12 @@ public class MessageAdapter extends BaseAdapter {
             final String fdate = format2.format(fileDate);
 
             try {
-                // The circle shows only the first character of the thumbnail path. When the path
-                // is empty, the previous text stays on a recycled view.
+                // The circle shows only the first character of the thumbnail path, and nothing
+                // when the path is empty.
                 if (!item.getThumbnailPath().isEmpty())
                     receivedHolder.initialText.setText(String.valueOf(item.getThumbnailPath().charAt(0)));
+                else
+                    receivedHolder.initialText.setText("");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -310,9 +318,9 @@ public class MessageAdapter extends BaseAdapter {
                             AppState.sharedDisplay=fdate;
                             String fileFullPath = mediaPaths.findVoiceFile(context);
 
-                            // Only emptiness is checked here, not whether the file exists, before
-                            // the path goes to the player.
-                            if (fileFullPath == null || fileFullPath.equals("")) {
+                            // A missing file falls back to the voice notes screen, as the other
+                            // kinds do.
+                            if (fileFullPath == null || fileFullPath.equals("") || !new File(fileFullPath).exists()) {
                                 context.startActivity(new Intent(context, VoiceActrivity.class));
                             } else {
 

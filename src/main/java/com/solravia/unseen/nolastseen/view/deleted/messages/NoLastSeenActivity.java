@@ -55,8 +55,9 @@ public class NoLastSeenActivity extends AppCompatActivity {
         }
     };
     /**
-     * Replaced wholesale by LoadConversationsTask. Until the first load finishes it is null, so
-     * the menu delete and updateEmptyState must not run before then.
+     * Replaced wholesale by LoadConversationsTask on the main thread. Until the first load finishes
+     * it is null, so the menu delete takes it as empty and updateEmptyState must not run before
+     * then.
      */
     ArrayList<MediaItem2> conversations;
     ConversationAdapter adapter ;
@@ -70,9 +71,10 @@ public class NoLastSeenActivity extends AppCompatActivity {
      */
     private class DeleteConversationTask extends AsyncTask<Void, Void, Void> {
         int position ;
+        String number ;
 
-        public DeleteConversationTask(int p) {
-            this.position = p ;
+        public DeleteConversationTask(String number) {
+            this.number = number ;
         }
         @Override
         protected Void doInBackground(Void... voidArr) {
@@ -91,8 +93,15 @@ public class NoLastSeenActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             NoLastSeenActivity.this.progressBar.setVisibility(8);
-            // Guards against the list having been reloaded and shrunk while the task ran. A
-            // smaller list shows the error toast and deletes nothing from the received table.
+            // A reload while the task ran may have moved the row, so it is found again by its
+            // number. A row that is gone leaves the position past the list, which shows the error
+            // toast and deletes nothing from the received table.
+            this.position = NoLastSeenActivity.this.conversations.size();
+            for (int i = 0; i < NoLastSeenActivity.this.conversations.size(); i++) {
+                if (NoLastSeenActivity.this.conversations.get(i).getFilePath().equals(this.number)) {
+                    this.position = i;
+                }
+            }
             if (NoLastSeenActivity.this.conversations.size() > this.position) {
                 NoLastSeenActivity.this.store.deleteReceivedByNumber(NoLastSeenActivity.this.conversations.get(this.position).getFilePath());
                 // The adapter holds this same list, so it is told that the row is gone.
@@ -125,6 +134,7 @@ public class NoLastSeenActivity extends AppCompatActivity {
      */
     private class OpenChatTask extends AsyncTask<Void, Void, Void> {
         int position;
+        boolean selected;
 
         public OpenChatTask(int p) {
             this.position = p;
@@ -133,6 +143,7 @@ public class NoLastSeenActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voidArr) {
             try {
                 NoLastSeenActivity.this.loadMessages(this.position);
+                this.selected = true;
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -143,6 +154,10 @@ public class NoLastSeenActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             NoLastSeenActivity.this.progressBar.setVisibility(8);
+            // Without this conversation's keys, the chat would show the one stored before.
+            if (!this.selected) {
+                return;
+            }
             // The interstitial is shown only for even positions and only once it has loaded.
             if (!NoLastSeenActivity.this.interstitialAd.isLoaded() || this.position % 2 != 0) {
                 NoLastSeenActivity.this.startActivity(new Intent(NoLastSeenActivity.this, SingleChatActivity.class));
@@ -169,17 +184,20 @@ public class NoLastSeenActivity extends AppCompatActivity {
         }
     }
     private class LoadConversationsTask extends AsyncTask<Void, Void, Void> {
+        ArrayList<MediaItem2> loaded;
+
        @Override
        protected Void doInBackground(Void... voidArr) {
-            // Assigns a new list on a worker thread. The adapter is only rebuilt on the main
-            // thread in onPostExecute.
-            NoLastSeenActivity.this.conversations = new ArrayList<>(NoLastSeenActivity.this.store.getReceivedMessages());
-            Collections.sort(NoLastSeenActivity.this.conversations, NoLastSeenActivity.this.new ConversationComparator());
+            // Builds the new list on a worker thread. The screen takes it, and the adapter is
+            // rebuilt, only on the main thread in onPostExecute.
+            this.loaded = new ArrayList<>(NoLastSeenActivity.this.store.getReceivedMessages());
+            Collections.sort(this.loaded, NoLastSeenActivity.this.new ConversationComparator());
            return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            NoLastSeenActivity.this.conversations = this.loaded;
             NoLastSeenActivity.this.adapter = new ConversationAdapter(NoLastSeenActivity.this, NoLastSeenActivity.this.conversations);
             NoLastSeenActivity.this.conversationList.setAdapter(NoLastSeenActivity.this.adapter);
             NoLastSeenActivity.this.updateEmptyState();
@@ -254,9 +272,8 @@ public class NoLastSeenActivity extends AppCompatActivity {
         switch (menuItem.getItemId()) {
 
             case R.id.action_delete:
-                // conversations is null before the first load completes, so this line throws if
-                // the menu is used that early.
-                if (this.conversations.size() == 0) {
+                // conversations is null before the first load completes, which counts as empty.
+                if (this.conversations == null || this.conversations.size() == 0) {
                     Toast.makeText(this, "No conversation found .", Toast.LENGTH_SHORT).show();
                     return true;
                 }
@@ -333,22 +350,22 @@ public class NoLastSeenActivity extends AppCompatActivity {
         this.conversationList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long j) {
+                // The row is taken now, since a reload before "Yes" may move it.
+                final MediaItem2 conversation = NoLastSeenActivity.this.conversations.get(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(NoLastSeenActivity.this);
                 builder.setMessage("Are you sure you want to delete this Conversation?");
                 builder.setCancelable(true);
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // position was captured when the dialog opened. If the list reloads before
-                        // "Yes" is pressed, it may point to a different row or be out of range.
-                        String str = NoLastSeenActivity.this.conversations.get(position).getFilePath();
-                        String str2 = NoLastSeenActivity.this.conversations.get(position).getThumbnailPath();
+                        String str = conversation.getFilePath();
+                        String str2 = conversation.getThumbnailPath();
 
                         // These must be written before the task starts because
                         // deleteAllConversations reads them on the worker thread.
                         NoLastSeenActivity.this.selection.setSms(str);
                         NoLastSeenActivity.this.selection.setVideo(str2);
-                        new DeleteConversationTask(position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        new DeleteConversationTask(str).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         dialogInterface.cancel();
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {

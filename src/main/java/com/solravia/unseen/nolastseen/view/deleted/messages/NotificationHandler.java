@@ -176,7 +176,10 @@ public class NotificationHandler {
                 } else {
                     // On newer APIs, a notification without bigText is dropped.
                     CharSequence info = extras.getCharSequence("android.bigText");
-                    if (info == null) return;
+                    if (info == null) {
+                        messageDb.close();
+                        return;
+                    }
 
                     String title;
                     String text;

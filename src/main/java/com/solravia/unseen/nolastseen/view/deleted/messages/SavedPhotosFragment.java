@@ -100,6 +100,9 @@ public class SavedPhotosFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK && data != null) {
             boolean restart = data.getBooleanExtra("restart", false);
             if (restart) {
+                // The grid's adapter keeps the old list; the thread fills a new one, which the
+                // grid gets once it is full.
+                photoPaths = new ArrayList<>();
                 // Start the background operation (e.g., loading saved images) on a separate thread
                 new Thread(new Runnable() {
                     @Override
@@ -111,7 +114,11 @@ public class SavedPhotosFragment extends Fragment {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                // Update the UI (adapter and GridView) here
+                                // Update the UI (adapter and GridView) here, unless the
+                                // screen was left meanwhile
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 if (!photoPaths.isEmpty()) {
                                     adapter = new SavedPhotosAdapter(photoPaths, getContext());
                                     gridView.setAdapter(adapter);
@@ -221,6 +228,10 @@ public class SavedPhotosFragment extends Fragment {
                 loadingDialog.dismiss();
             }
 
+            // The screen may have been left before the load ended; there is no grid to fill then.
+            if (getContext() == null) {
+                return;
+            }
             // An empty result hides the grid and shows the empty view.
             if (!photoPaths.isEmpty()) {
                 adapter = new SavedPhotosAdapter(photoPaths, getContext());

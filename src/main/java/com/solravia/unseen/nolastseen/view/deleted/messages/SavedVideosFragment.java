@@ -97,6 +97,9 @@ public class SavedVideosFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK && data != null) {
             boolean restart = data.getBooleanExtra("restart", false);
             if (restart) {
+                // The grid's adapter keeps the old list; the thread fills a new one, which the
+                // grid gets once it is full.
+                videoPaths = new ArrayList<>();
                 // Start the background operation (e.g., loading saved videos) on a separate thread
                 new Thread(new Runnable() {
                     @Override
@@ -108,7 +111,11 @@ public class SavedVideosFragment extends Fragment {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                // Update the UI (adapter and GridView) here
+                                // Update the UI (adapter and GridView) here, unless the
+                                // screen was left meanwhile
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 if (!videoPaths.isEmpty()) {
                                     adapter = new SavedVideosAdapter(videoPaths, getContext());
                                     gridView.setAdapter(adapter);

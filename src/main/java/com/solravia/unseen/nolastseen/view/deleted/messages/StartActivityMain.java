@@ -324,12 +324,12 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         // requestCode is not checked, so results for both 101 and 1 arrive here. Once storage is
-        // held, the listener dialog is shown even if access is already enabled.
+        // held, the listener dialog is shown unless access is already enabled.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (hasStoragePermissions()) {
 
-            showNotificationListenerDialog();
+            checkPermissionsAndNotify();
         }
         return;
 

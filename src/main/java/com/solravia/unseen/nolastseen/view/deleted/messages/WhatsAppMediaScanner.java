@@ -171,8 +171,8 @@ public class WhatsAppMediaScanner {
     }
 
     /**
-     * Returns the entry with the greatest lastModified, or null for a missing or empty directory.
-     * Hidden entries are skipped when comparing.
+     * Returns the entry with the greatest lastModified, or null for a missing or empty directory
+     * or one with hidden entries only. Hidden entries are skipped.
      */
     private static File findNewestFile(File dir) {
         File last = null;
@@ -181,14 +181,11 @@ public class WhatsAppMediaScanner {
         if (null == files || files.length == 0) {
             return null;
         }
-        // The first entry seeds the search before the hidden-name check, so with files ".a" (time
-        // 9) and "b" (time 5), ".a" stays the result.
-        last = files[0];
-        for (int i = 1; i < files.length; i++) {
+        for (int i = 0; i < files.length; i++) {
             if (files[i].getName().startsWith(".")) {
                 continue;
             }
-            if (last.lastModified() < files[i].lastModified()) {
+            if (last == null || last.lastModified() < files[i].lastModified()) {
                 last = files[i];
             }
         }

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -240,6 +239,25 @@ public class HiddenChatTest {
     }
 
     @Test
+    public void longPressDeletesThePressedConversationThoughANewMessageMovedIt() {
+        postWhatsApp(NOON, "Alice", "one");
+        postWhatsApp(NOON + 1000, "Bob", "two");
+        NoLastSeenActivity activity = openList();
+        ListView list = list(activity);
+        assertEquals("Bob", ((MediaItem2) list.getAdapter().getItem(0)).getFilePath());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        postWhatsApp(NOON + 2000, "Carol", "three");
+        clickPositive("Yes");
+
+        assertEquals(List.of("Alice: one", "Carol: three"), texts(db.getReceivedMessages()));
+        assertTrue(db.findSentMessages("Bob", "Bob").isEmpty());
+        assertEquals(List.of("Carol: three"), texts(db.findSentMessages("Carol", "Carol")));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Carol", ((MediaItem2) list.getAdapter().getItem(0)).getFilePath());
+    }
+
+    @Test
     public void toolbarMenuDeletesEveryConversation() {
         NoLastSeenActivity activity = openList();
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
@@ -260,28 +278,38 @@ public class HiddenChatTest {
         assertEquals(0, list(activity).getAdapter().getCount());
     }
 
-    private View tapMessage(SingleChatActivity chat, int position) {
+    /**
+     * Opens the conversation with this number, as a tap on its row or its notification does.
+     */
+    private SingleChatActivity openChat(String number) {
+        new SettingsStore(context).setSms(number);
+        new SettingsStore(context).setVideo(number);
+        return Robolectric.buildActivity(SingleChatActivity.class).setup().get();
+    }
+
+    private static View tapMessage(SingleChatActivity chat, int position) {
         ListView messages = (ListView) chat.findViewById(R.id.lv_chat);
         View row = messages.getAdapter().getView(position, null, messages);
         row.findViewById(R.id.chat_company_reply_text).performClick();
         return row;
     }
 
+    private static String screenOpenedByTap(SingleChatActivity chat, int position) {
+        tapMessage(chat, position);
+        return shadowOf(chat).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
     public void mediaMessagesOpenTheReceivedFileElseTheirScreen() throws Exception {
         File photo = TestDevice.file("WhatsApp/Media/WhatsApp Images/IMG-1.jpg", NOON);
-        // MediaPaths searches these folders, which WhatsApp has made by then.
-        TestDevice.folder("WhatsApp/Media/WhatsApp Video");
-        TestDevice.folder("WhatsApp/Media/WhatsApp Audio");
+        // No video or audio was received; the newest voice notes entry is a file, not a folder.
         TestDevice.file("WhatsApp/Media/WhatsApp Voice Notes/202601/PTT-1.opus", NOON);
+        TestDevice.file("WhatsApp/Media/WhatsApp Voice Notes/stray.opus", NOON + 60_000);
         postWhatsApp(NOON, "Alice", "\uD83D\uDCF7 Photo");
         postWhatsApp(NOON + 1000, "Alice", "\uD83C\uDFA5 Video");
         postWhatsApp(NOON + 2000, "Alice", "\uD83C\uDFB5 Audio");
         postWhatsApp(NOON + 3 * 60_000, "Alice", "\uD83C\uDFA4 Voice");
-        new SettingsStore(context).setSms("Alice");
-        new SettingsStore(context).setVideo("Alice");
-        ActivityController<SingleChatActivity> controller = Robolectric.buildActivity(SingleChatActivity.class).setup();
-        SingleChatActivity chat = controller.get();
+        SingleChatActivity chat = openChat("Alice");
 
         tapMessage(chat, 0);
         Intent view = shadowOf(chat).getNextStartedActivity();
@@ -290,12 +318,30 @@ public class HiddenChatTest {
         assertEquals(context.getPackageName() + ".provider", view.getData().getAuthority());
         assertTrue(view.getData().getPath().endsWith(photo.getName()));
 
-        tapMessage(chat, 1);
-        assertEquals(VideoActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
-        tapMessage(chat, 2);
-        assertEquals(AudioMediaActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
-        tapMessage(chat, 3);
-        assertEquals(VoiceActrivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VideoActivity.class.getName(), screenOpenedByTap(chat, 1));
+        assertEquals(AudioMediaActivity.class.getName(), screenOpenedByTap(chat, 2));
+        assertEquals(VoiceActrivity.class.getName(), screenOpenedByTap(chat, 3));
+    }
+
+    @Test
+    public void photoAndVoiceMessagesOpenTheirScreensWhenNoMediaFolderExists() {
+        postWhatsApp(NOON, "Alice", "\uD83D\uDCF7 Photo");
+        postWhatsApp(NOON + 1000, "Alice", "\uD83C\uDFA4 Voice");
+        SingleChatActivity chat = openChat("Alice");
+
+        assertEquals(PhotosActivity.class.getName(), screenOpenedByTap(chat, 0));
+        assertEquals(VoiceActrivity.class.getName(), screenOpenedByTap(chat, 1));
+    }
+
+    @Test
+    public void sentMessageRowShowsItsTime() {
+        db.insertSent("hello", "Alice", "2023 11 14", "2023 11 14, 22:13:20", "o", "Alice");
+        SingleChatActivity chat = openChat("Alice");
+
+        ListView messages = (ListView) chat.findViewById(R.id.lv_chat);
+        View row = messages.getAdapter().getView(0, null, messages);
+        assertEquals("hello", ((TextView) row.findViewById(R.id.tv_smsText)).getText().toString());
+        assertEquals("14 11 2023 22:13:20", ((TextView) row.findViewById(R.id.tv_smsTime)).getText().toString());
     }
 
     @Test
@@ -303,9 +349,7 @@ public class HiddenChatTest {
         File note = TestDevice.file("WhatsApp/Media/WhatsApp Voice Notes/202601/PTT-1.opus", NOON);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         postWhatsApp(NOON, "Alice", "\uD83C\uDFA4 Voice");
-        new SettingsStore(context).setSms("Alice");
-        new SettingsStore(context).setVideo("Alice");
-        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class).setup().get();
+        SingleChatActivity chat = openChat("Alice");
 
         View row = tapMessage(chat, 0);
         assertTrue(c_2.j().c());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -147,6 +148,18 @@ public class MediaScreensTest {
         return ((RecyclerView) activity.findViewById(R.id.rv_audio)).getAdapter().getItemCount();
     }
 
+    /**
+     * Taps Share in the dialog that is open: the file goes out as the stream, with its type.
+     */
+    private static void assertShares(Activity activity, File file) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("audio/mpeg", send.getType());
+        assertTrue(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith("/" + file.getName()));
+    }
+
     @Test
     public void audioFilesOpenShareAndDelete() throws Exception {
         File song = TestDevice.file(MEDIA + "WhatsApp Audio/song.mp3", 1_000_000);
@@ -164,13 +177,12 @@ public class MediaScreensTest {
         assertTrue(view.getData().getPath().endsWith("/" + shown.getName()));
 
         row.itemView.performLongClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
+        assertShares(activity, shown);
+        row.itemView.findViewById(R.id.more).performClick();
+        assertShares(activity, shown);
 
         row.itemView.findViewById(R.id.more).performClick();
-        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Delete", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -24,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Status saver (StatusSaverlatest) and saved gallery (GalleryMediaActivity), over files that each
@@ -164,5 +168,48 @@ public class StatusTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, emptyView.getVisibility());
+    }
+
+    private static void awaitPost() throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void reloadAfterADeleteKeepsTheShownGridUntilItsNewListIsReady() throws Exception {
+        TestDevice.file("WhatsAppStatuses/a.jpg", 1_000);
+        TestDevice.file("WhatsAppStatuses/b.jpg", 2_000);
+        GalleryMediaActivity gallery = open(GalleryMediaActivity.class);
+        GridView grid = tab(gallery, SavedPhotosFragment.class).getView().findViewById(R.id.GridImage);
+        ShadowActivity.IntentForResult request = openSaved(gallery, tab(gallery, SavedPhotosFragment.class), R.id.GridImage);
+        new File(request.intent.getStringExtra("path")).delete();
+
+        shadowOf(gallery).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("restart", true));
+        awaitPost();
+        assertEquals(2, grid.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheGalleryWhileItsTabsLoadIsSafe() throws Exception {
+        TestDevice.file("WhatsAppStatuses/a.jpg", 1_000);
+        TestDevice.file("WhatsAppStatuses/c.mp4", 2_000);
+        List<Runnable> firstLoads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(firstLoads::add);
+        Robolectric.buildActivity(GalleryMediaActivity.class).setup().pause().stop().destroy();
+        firstLoads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TestDevice.runTasksInline();
+        ActivityController<GalleryMediaActivity> controller = Robolectric.buildActivity(GalleryMediaActivity.class).setup();
+        GalleryMediaActivity gallery = controller.get();
+        ShadowActivity.IntentForResult request = openSaved(gallery, tab(gallery, SavedVideosFragment.class), R.id.GridVideo);
+
+        shadowOf(gallery).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("restart", true));
+        awaitPost();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
