@@ -5,28 +5,31 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.paolorotolo.appintro.AppIntro;
+import com.github.paolorotolo.appintro.AppIntroFragment;
+
 /**
  * Intro screen shown after the privacy policy is accepted; both end callbacks lead to
  * SplashActivity.
  */
-public class IntroStart extends com.github.paolorotolo.appintro.a_2 {
+public class IntroStart extends AppIntro {
     @Override
-    public void a(Fragment fragment, Fragment fragment2) {
-        super.a(fragment, fragment2);
+    public void onSlideChanged(Fragment fragment, Fragment fragment2) {
+        super.onSlideChanged(fragment, fragment2);
     }
     @Override
-    public void c(Fragment fragment) {
+    public void onSkipPressed(Fragment fragment) {
         // Called when the user skips the intro. finish() removes this screen from the back stack
         // so Back from the splash cannot return to it.
-        super.c(fragment);
+        super.onSkipPressed(fragment);
         startActivity(new Intent(this, SplashActivity.class));
         finish();
     }
     @Override
-    public void d(Fragment fragment) {
+    public void onDonePressed(Fragment fragment) {
         // Called when the user finishes the last slide. It follows the same route as skipping, so
         // either exit reaches the splash once.
-        super.d(fragment);
+        super.onDonePressed(fragment);
         startActivity(new Intent(this, SplashActivity.class));
         finish();
     }
@@ -37,12 +40,12 @@ public class IntroStart extends com.github.paolorotolo.appintro.a_2 {
         v();
         // Slides appear in the order they are added here. All slides share the primary colour as
         // background.
-        b(com.github.paolorotolo.appintro.d_2.a("No Last Seen.", "For every WhatsApp new message notification we will show you a notification. with the help of this you can read messages without your contact knowing.they will not see the second check untill you decide to show.", R.drawable.hidden, getResources().getColor(R.color.primary)));
-        b(com.github.paolorotolo.appintro.d_2.a("Deleted messages.", "If any of your contacts send you a message and deleted it. you can read that message here. Note : This feature will show messages which are deleted after this apps installation not previous messages .", R.drawable.deleted_messsages, getResources().getColor(R.color.primary)));
-        b(com.github.paolorotolo.appintro.d_2.a("Direct Chat.", "With direct chat feature you can open chat with any phone number on whatsapp without actually saving number in contacts first. just enter the number and open chat in WhatsApp.", R.drawable.chat_icon, getResources().getColor(R.color.primary)));
-        b(com.github.paolorotolo.appintro.d_2.a("Status Saver.", "With You can easily save videos and images from WhatsApp Status to your Android device gallery.", R.drawable.download, getResources().getColor(R.color.primary)));
+        addSlide(AppIntroFragment.newInstance("No Last Seen.", "For every WhatsApp new message notification we will show you a notification. with the help of this you can read messages without your contact knowing.they will not see the second check untill you decide to show.", R.drawable.hidden, getResources().getColor(R.color.primary)));
+        addSlide(AppIntroFragment.newInstance("Deleted messages.", "If any of your contacts send you a message and deleted it. you can read that message here. Note : This feature will show messages which are deleted after this apps installation not previous messages .", R.drawable.deleted_messsages, getResources().getColor(R.color.primary)));
+        addSlide(AppIntroFragment.newInstance("Direct Chat.", "With direct chat feature you can open chat with any phone number on whatsapp without actually saving number in contacts first. just enter the number and open chat in WhatsApp.", R.drawable.chat_icon, getResources().getColor(R.color.primary)));
+        addSlide(AppIntroFragment.newInstance("Status Saver.", "With You can easily save videos and images from WhatsApp Status to your Android device gallery.", R.drawable.download, getResources().getColor(R.color.primary)));
         // This slide reuses the chat icon from the Direct Chat slide.
-        b(com.github.paolorotolo.appintro.d_2.a("Enable media auto download.", "We will be able to show the newly received media files only if you have enable the media auto download. It is in WhatsApp: Settings -> Data and storage usages -> Media auto-downlaod.", R.drawable.chat_icon, getResources().getColor(R.color.primary)));
-        b(com.github.paolorotolo.appintro.d_2.a("You are all set. Enjoy!", "Get started", R.drawable.completed, getResources().getColor(R.color.primary)));
+        addSlide(AppIntroFragment.newInstance("Enable media auto download.", "We will be able to show the newly received media files only if you have enable the media auto download. It is in WhatsApp: Settings -> Data and storage usages -> Media auto-downlaod.", R.drawable.chat_icon, getResources().getColor(R.color.primary)));
+        addSlide(AppIntroFragment.newInstance("You are all set. Enjoy!", "Get started", R.drawable.completed, getResources().getColor(R.color.primary)));
     }
 }

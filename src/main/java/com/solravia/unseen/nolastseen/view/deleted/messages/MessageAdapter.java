@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import top.oply.opuslib.c_2;
+import top.oply.opuslib.OpusPlayer;
 
 /**
  * List adapter with two row layouts: sent rows (source "o") and received rows (source "i").
@@ -324,14 +324,14 @@ public class MessageAdapter extends BaseAdapter {
                                 context.startActivity(new Intent(context, VoiceActrivity.class));
                             } else {
 
-                                final c_2 pl = c_2.j();
+                                final OpusPlayer pl = OpusPlayer.getInstance();
                                 // When something is already playing, it is stopped first. Tapping
                                 // the same row acts as a stop toggle and returns without starting
                                 // anything.
-                                if (pl.c()) {
+                                if (pl.isWorking()) {
                                     int voice_pos = playingPosition;
                                     int btn_positon = position;
-                                    pl.h();
+                                    pl.stop();
                                     if (voice_pos == btn_positon) {
                                         finalReceivedHolder.voiceIcon.setBackgroundResource(R.drawable.play_img);
                                         voicePlaying = false;
@@ -345,7 +345,7 @@ public class MessageAdapter extends BaseAdapter {
                                         notifyDataSetChanged();
                                     }
                                 }
-                                pl.a(fileFullPath);
+                                pl.play(fileFullPath);
                                 finalReceivedHolder.voiceIcon.setBackgroundResource(R.drawable.stop_img);
                                 voicePlaying = true;
                                 // Recording the position makes later binds show the stop icon on

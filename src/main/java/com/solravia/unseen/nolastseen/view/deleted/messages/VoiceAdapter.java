@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 
-import top.oply.opuslib.c_2;
+import top.oply.opuslib.OpusPlayer;
 
 /**
  * Rows for VoiceActrivity: a voice note's file name and a play or stop icon. A tap plays the note
@@ -27,7 +27,7 @@ public class VoiceAdapter extends ArrayAdapter<MediaItem> {
     private final Runnable refreshWhenStopped = new Runnable() {
         @Override
         public void run() {
-            if (c_2.j().c()) {
+            if (OpusPlayer.getInstance().isWorking()) {
                 handler.postDelayed(this, 500);
             } else {
                 notifyDataSetChanged();
@@ -58,20 +58,20 @@ public class VoiceAdapter extends ArrayAdapter<MediaItem> {
     }
 
     private static boolean isPlaying(MediaItem voiceNote) {
-        return voiceNote.isActive() && c_2.j().c();
+        return voiceNote.isActive() && OpusPlayer.getInstance().isWorking();
     }
 
     void toggle(MediaItem voiceNote) {
         boolean start = !isPlaying(voiceNote);
-        c_2 player = c_2.j();
-        if (player.c()) {
-            player.h();
+        OpusPlayer player = OpusPlayer.getInstance();
+        if (player.isWorking()) {
+            player.stop();
         }
         for (int i = 0; i < getCount(); i++) {
             getItem(i).setActive(false);
         }
         if (start) {
-            player.a(voiceNote.getName());
+            player.play(voiceNote.getName());
             voiceNote.setActive(true);
             handler.removeCallbacks(refreshWhenStopped);
             handler.postDelayed(refreshWhenStopped, 500);

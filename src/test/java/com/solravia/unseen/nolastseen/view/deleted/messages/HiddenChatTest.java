@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.oply.opuslib.c_2;
+import top.oply.opuslib.OpusPlayer;
 
 /**
  * Hidden chat: WhatsApp notifications stored through NotifiactionService, then listed, opened and
@@ -68,7 +68,7 @@ public class HiddenChatTest {
         instance.setAccessible(true);
         instance.set(null, null);
         db.close();
-        c_2.j().h();
+        OpusPlayer.getInstance().stop();
     }
 
     private static void post(String pkg, long when, String title, String ticker, String text, String... lines) {
@@ -352,9 +352,9 @@ public class HiddenChatTest {
         SingleChatActivity chat = openChat("Alice");
 
         View row = tapMessage(chat, 0);
-        assertTrue(c_2.j().c());
+        assertTrue(OpusPlayer.getInstance().isWorking());
         row.findViewById(R.id.chat_company_reply_text).performClick();
-        assertFalse(c_2.j().c());
+        assertFalse(OpusPlayer.getInstance().isWorking());
         assertNull(shadowOf(chat).getNextStartedActivity());
     }
 }

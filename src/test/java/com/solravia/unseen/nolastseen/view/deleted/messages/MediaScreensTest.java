@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 
-import top.oply.opuslib.c_2;
+import top.oply.opuslib.OpusPlayer;
 
 /**
  * The received WhatsApp media screens, over files that each test makes under
@@ -51,7 +51,7 @@ public class MediaScreensTest {
 
     @After
     public void tearDown() {
-        c_2.j().h();
+        OpusPlayer.getInstance().stop();
     }
 
     private static <T extends Activity> T open(Class<T> screen) {
@@ -117,10 +117,10 @@ public class MediaScreensTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("latest.opus", ((TextView) row.findViewById(R.id.fileName)).getText().toString());
         row.performClick();
-        assertTrue(c_2.j().c());
+        assertTrue(OpusPlayer.getInstance().isWorking());
         assertTrue(((MediaItem) list.getAdapter().getItem(0)).isActive());
         list.getAdapter().getView(0, null, list).performClick();
-        assertFalse(c_2.j().c());
+        assertFalse(OpusPlayer.getInstance().isWorking());
         assertFalse(((MediaItem) list.getAdapter().getItem(0)).isActive());
     }
 
@@ -132,10 +132,10 @@ public class MediaScreensTest {
         list.getAdapter().getView(0, null, list).performClick();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertFalse(c_2.j().c());
+        assertFalse(OpusPlayer.getInstance().isWorking());
         list.getAdapter().getView(0, null, list).performClick();
 
-        assertTrue(c_2.j().c());
+        assertTrue(OpusPlayer.getInstance().isWorking());
     }
 
     private static RecyclerView.ViewHolder audioRow(AudioMediaActivity activity, int position) {

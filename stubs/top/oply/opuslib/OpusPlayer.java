@@ -1,41 +1,41 @@
 // Small working replacement for the Opus player library (not served by any registry reached
-// here), under the names MessageAdapter calls: j() is the one shared player, a(path) plays a
-// file, c() tells whether it is playing and h() stops it. Playback is handed to
-// android.media.MediaPlayer.
+// here), under the names MessageAdapter calls: getInstance() is the one shared player,
+// play(path) plays a file, isWorking() tells whether it is playing and stop() stops it. Playback
+// is handed to android.media.MediaPlayer.
 package top.oply.opuslib;
 
 import android.media.MediaPlayer;
 import android.util.Log;
 
-public class c_2 {
-    private static c_2 player;
+public class OpusPlayer {
+    private static OpusPlayer player;
     private MediaPlayer mediaPlayer;
 
-    public static c_2 j() {
+    public static OpusPlayer getInstance() {
         if (player == null) {
-            player = new c_2();
+            player = new OpusPlayer();
         }
         return player;
     }
 
-    public void a(String path) {
-        h();
+    public void play(String path) {
+        stop();
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
-            Log.w("c_2", "Cannot play " + path, e);
-            h();
+            Log.w("OpusPlayer", "Cannot play " + path, e);
+            stop();
         }
     }
 
-    public boolean c() {
+    public boolean isWorking() {
         return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
-    public void h() {
+    public void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

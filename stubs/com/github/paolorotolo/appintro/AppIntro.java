@@ -1,8 +1,8 @@
 // Small working replacement for the AppIntro library, under the names IntroStart calls: the only
 // release a registry serves is built on the support library, which IntroStart's androidx
-// Fragment cannot extend. It shows the slides added with b(..) in a pager with Skip and Next/Done
-// buttons. Skip calls c(current), Done on the last slide calls d(current), and a page change
-// calls a(old, new).
+// Fragment cannot extend. It shows the slides added with addSlide(..) in a pager with Skip and
+// Next/Done buttons. Skip calls onSkipPressed(current), Done on the last slide calls
+// onDonePressed(current), and a page change calls onSlideChanged(old, new).
 package com.github.paolorotolo.appintro;
 
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a_2 extends AppCompatActivity {
+public abstract class AppIntro extends AppCompatActivity {
     private final List<Fragment> slides = new ArrayList<>();
     private ViewPager pager;
     private Button nextButton;
@@ -44,7 +44,7 @@ public abstract class a_2 extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                a(slides.get(current), slides.get(position));
+                onSlideChanged(slides.get(current), slides.get(position));
                 current = position;
                 showNextOrDone();
             }
@@ -54,7 +54,7 @@ public abstract class a_2 extends AppCompatActivity {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c(slides.get(pager.getCurrentItem()));
+                onSkipPressed(slides.get(pager.getCurrentItem()));
             }
         });
         nextButton = new Button(this);
@@ -63,7 +63,7 @@ public abstract class a_2 extends AppCompatActivity {
             public void onClick(View view) {
                 int position = pager.getCurrentItem();
                 if (position == slides.size() - 1) {
-                    d(slides.get(position));
+                    onDonePressed(slides.get(position));
                 } else {
                     pager.setCurrentItem(position + 1);
                 }
@@ -90,7 +90,7 @@ public abstract class a_2 extends AppCompatActivity {
     /**
      * Adds a slide after the others.
      */
-    public void b(Fragment slide) {
+    public void addSlide(Fragment slide) {
         slides.add(slide);
         pager.getAdapter().notifyDataSetChanged();
         showNextOrDone();
@@ -103,18 +103,18 @@ public abstract class a_2 extends AppCompatActivity {
     /**
      * Called when the pager moves from one slide to another.
      */
-    public void a(Fragment oldSlide, Fragment newSlide) {
+    public void onSlideChanged(Fragment oldSlide, Fragment newSlide) {
     }
 
     /**
      * Called when Skip is pressed on the given slide.
      */
-    public void c(Fragment currentSlide) {
+    public void onSkipPressed(Fragment currentSlide) {
     }
 
     /**
      * Called when Done is pressed on the last slide.
      */
-    public void d(Fragment currentSlide) {
+    public void onDonePressed(Fragment currentSlide) {
     }
 }

@@ -1,5 +1,5 @@
 // Small working replacement for the AppIntro library's plain slide, under the name IntroStart
-// calls (see a_2): a title, an image and a description on a coloured background.
+// calls (see AppIntro): a title, an image and a description on a coloured background.
 package com.github.paolorotolo.appintro;
 
 import android.graphics.Color;
@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-public class d_2 extends Fragment {
+public class AppIntroFragment extends Fragment {
 
-    public static d_2 a(CharSequence title, CharSequence description, int imageDrawable, int backgroundColor) {
+    public static AppIntroFragment newInstance(CharSequence title, CharSequence description, int imageDrawable, int backgroundColor) {
         Bundle args = new Bundle();
         args.putCharSequence("title", title);
         args.putCharSequence("description", description);
         args.putInt("image", imageDrawable);
         args.putInt("color", backgroundColor);
-        d_2 slide = new d_2();
+        AppIntroFragment slide = new AppIntroFragment();
         slide.setArguments(args);
         return slide;
     }
