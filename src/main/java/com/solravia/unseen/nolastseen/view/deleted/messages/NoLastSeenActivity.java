@@ -51,7 +51,7 @@ public class NoLastSeenActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // Rebuilds the list off the main thread and then clears notification id 0.
             new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-            ((NotificationManager) NoLastSeenActivity.this.getSystemService("notification")).cancel(0);
+            ((NotificationManager) NoLastSeenActivity.this.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
         }
     };
     /**
@@ -92,7 +92,7 @@ public class NoLastSeenActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            NoLastSeenActivity.this.progressBar.setVisibility(8);
+            NoLastSeenActivity.this.progressBar.setVisibility(View.GONE);
             // A reload while the task ran may have moved the row, so it is found again by its
             // number. A row that is gone leaves the position past the list, which shows the error
             // toast and deletes nothing from the received table.
@@ -115,7 +115,7 @@ public class NoLastSeenActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            NoLastSeenActivity.this.progressBar.setVisibility(0);
+            NoLastSeenActivity.this.progressBar.setVisibility(View.VISIBLE);
         }
     }
     /**
@@ -153,7 +153,7 @@ public class NoLastSeenActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            NoLastSeenActivity.this.progressBar.setVisibility(8);
+            NoLastSeenActivity.this.progressBar.setVisibility(View.GONE);
             // Without this conversation's keys, the chat would show the one stored before.
             if (!this.selected) {
                 return;
@@ -180,7 +180,7 @@ public class NoLastSeenActivity extends AppCompatActivity {
 
        @Override
        protected void onPreExecute() {
-            NoLastSeenActivity.this.progressBar.setVisibility(0);
+            NoLastSeenActivity.this.progressBar.setVisibility(View.VISIBLE);
         }
     }
     private class LoadConversationsTask extends AsyncTask<Void, Void, Void> {

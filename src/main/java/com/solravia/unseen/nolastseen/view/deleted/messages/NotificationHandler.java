@@ -90,7 +90,7 @@ public class NotificationHandler {
             CharSequence[] charSequences;
             // Grouped notifications carry one "Sender: text" entry per line here; single ones fall
             // through to the title/text branches below.
-            charSequences = extras.getCharSequenceArray("android.textLines");
+            charSequences = extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
             if (charSequences != null && charSequences.length > 0) {
 
                 String from2 = "";
@@ -124,7 +124,7 @@ public class NotificationHandler {
                             // In a group, a line without ": " also skips the line after it.
                             i = i + 1;
                         } else {
-                            from2 = extras.getString("android.title");
+                            from2 = extras.getString(Notification.EXTRA_TITLE);
                         }
                     }
                     String message = "";
@@ -153,13 +153,13 @@ public class NotificationHandler {
 
             } else {
                 // Up to API 20 the plain title and text are used.
-                if (Build.VERSION.SDK_INT <= 20) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 
                     String title;
                     String text;
 
-                    title = extras.getString("android.title");
-                    CharSequence info = extras.getCharSequence("android.text");
+                    title = extras.getString(Notification.EXTRA_TITLE);
+                    CharSequence info = extras.getCharSequence(Notification.EXTRA_TEXT);
                     text = " " + info.toString();
 
                     // A camera or microphone emoji after the sender marks a media message
@@ -175,7 +175,7 @@ public class NotificationHandler {
                     saveAndNotifyMessage(applicationContext, title, name, text, image, createdAt, isMediaType, pack);
                 } else {
                     // On newer APIs, a notification without bigText is dropped.
-                    CharSequence info = extras.getCharSequence("android.bigText");
+                    CharSequence info = extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
                     if (info == null) {
                         messageDb.close();
                         return;
@@ -184,8 +184,8 @@ public class NotificationHandler {
                     String title;
                     String text;
 
-                    title = extras.getString("android.title");
-                    text = " " + extras.getCharSequence("android.text").toString();
+                    title = extras.getString(Notification.EXTRA_TITLE);
+                    text = " " + extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 
                     isMediaType = (text.contains(": " + new String(Character.toChars(0x1F4F7))) || text.contains(": " + new String(Character.toChars(0x1F3A4)))) || isMediaType;
                     text = text.trim();

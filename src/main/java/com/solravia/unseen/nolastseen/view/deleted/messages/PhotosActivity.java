@@ -59,7 +59,7 @@ public class PhotosActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                     ImageItem imageModel = PhotosActivity.this.photos.get(i);
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     // The Uri comes from FileUriHelper, which also receives the intent.
                     intent.setDataAndType(FileUriHelper.getUriForFile(PhotosActivity.this.getApplicationContext(), new File(imageModel.getPath()), intent), "image/*");
                     PhotosActivity.this.startActivity(intent);

@@ -35,7 +35,7 @@ public class PrivacyActivity extends Activity {
 
         // The preference file name and the "firstTimeInside" key must stay the same, or users who
         // already accepted will see this screen again.
-        prefs = getSharedPreferences("SpeakCallerName", 0);
+        prefs = getSharedPreferences("SpeakCallerName", MODE_PRIVATE);
         // There is no return after finish(), so setContentView and the listeners below still run
         // for returning users.
         if (!prefs.getBoolean("firstTimeInside", true)) {
@@ -48,7 +48,7 @@ public class PrivacyActivity extends Activity {
         ( (TextView) findViewById(R.id.text2) ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://apps-privacy.example/privacy_policy.html"));
                 startActivity(intent);
             }
@@ -71,7 +71,7 @@ public class PrivacyActivity extends Activity {
         ((RelativeLayout) findViewById(R.id.link)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://apps-privacy.example/privacy_policy.html"));
                 startActivity(intent);
             }

@@ -8,11 +8,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -33,7 +35,7 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
         int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // If either grant is missing, both are requested together under request code 101.
-        if (readPermission != 0 || writePermission != 0) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED) {
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{
                     android.Manifest.permission.READ_EXTERNAL_STORAGE,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -58,7 +60,7 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
         int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        return readPermission == 0 && writePermission == 0;
+        return readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -75,11 +77,11 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
                 dialog.cancel();
 
                 // Below API 18 the button only closes the dialog.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
                     // Checks again, since access may have been enabled while the dialog was open.
                     if (!androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getPackageName())) {
-                        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                         startActivity(intent);
                     }
                 }
@@ -129,7 +131,7 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
             finish();
         }
 
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -137,8 +139,8 @@ public class StartActivityMain extends androidx.appcompat.app.AppCompatActivity 
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer consumes back first; only a closed drawer leads to the exit dialog.
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
 
             // The dialog's yesSelect button finishes the activity and noSelect only dismisses it.
