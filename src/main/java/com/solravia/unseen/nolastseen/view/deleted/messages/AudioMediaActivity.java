@@ -34,7 +34,7 @@ public class AudioMediaActivity extends AppCompatActivity {
         for (MediaItem item : WhatsAppMediaScanner.getAudioFiles(this)) {
             paths.add(item.getPath());
         }
-        RecyclerView audioList = (RecyclerView) findViewById(R.id.rv_audio);
+        RecyclerView audioList = findViewById(R.id.rv_audio);
         audioList.setLayoutManager(new LinearLayoutManager(this));
         audioList.setAdapter(new MediaFilesAdapter(this, paths, AUDIO_TYPE));
     }

@@ -25,7 +25,7 @@ public class DirectChatActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        final EditText numberText = (EditText) findViewById(R.id.et_number);
+        final EditText numberText = findViewById(R.id.et_number);
         findViewById(R.id.btn_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

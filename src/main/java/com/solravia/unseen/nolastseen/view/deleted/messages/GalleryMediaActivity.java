@@ -18,7 +18,7 @@ public class GalleryMediaActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.saver_layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Gallery");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -26,7 +26,7 @@ public class GalleryMediaActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vpStatuses);
+        ViewPager viewPager = findViewById(R.id.vpStatuses);
         viewPager.setAdapter(new StatusPagerAdapter(getSupportFragmentManager()));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.text.ParseException;
@@ -95,9 +94,9 @@ public class MessageAdapter extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.seding_text_adaoter, parent, false);
                 sentHolder = new SentHolder();
                 // well set up the SentHolder
-                sentHolder.messageText = (TextView) convertView.findViewById(R.id.tv_smsText);
-                sentHolder.timeText = (TextView) convertView.findViewById(R.id.tv_smsTime);
-                sentHolder.dateText = (TextView) convertView.findViewById(R.id.tv_date);
+                sentHolder.messageText = convertView.findViewById(R.id.tv_smsText);
+                sentHolder.timeText = convertView.findViewById(R.id.tv_smsTime);
+                sentHolder.dateText = convertView.findViewById(R.id.tv_date);
                 convertView.setTag(sentHolder);
             }
             else {
@@ -126,16 +125,16 @@ public class MessageAdapter extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.recv_text_item_adapter, parent, false);
                 receivedHolder = new ReceivedHolder();
                 // well set up the ViewHolder
-                receivedHolder.messageText = (TextView) convertView.findViewById(R.id.tv_smsText);
-                receivedHolder.initialText = (TextView) convertView.findViewById(R.id.circleName);
-                receivedHolder.formatImage = (ImageView) convertView.findViewById(R.id.iv_format);
-                receivedHolder.voiceIcon = (ImageView) convertView.findViewById(R.id.iv_voice);
-                receivedHolder.audioIcon = (ImageView) convertView.findViewById(R.id.iv_audio);
-                receivedHolder.videoIcon = (ImageView) convertView.findViewById(R.id.iv_video);
-                receivedHolder.timeText = (TextView) convertView.findViewById(R.id.tv_smsTime);
-                receivedHolder.dateText = (TextView) convertView.findViewById(R.id.tv_date);
-                receivedHolder.replyLayout = (RelativeLayout) convertView.findViewById(R.id.chat_company_reply_text);
-                receivedHolder.textLayout = (RelativeLayout) convertView.findViewById(R.id.rel_chat_text);
+                receivedHolder.messageText = convertView.findViewById(R.id.tv_smsText);
+                receivedHolder.initialText = convertView.findViewById(R.id.circleName);
+                receivedHolder.formatImage = convertView.findViewById(R.id.iv_format);
+                receivedHolder.voiceIcon = convertView.findViewById(R.id.iv_voice);
+                receivedHolder.audioIcon = convertView.findViewById(R.id.iv_audio);
+                receivedHolder.videoIcon = convertView.findViewById(R.id.iv_video);
+                receivedHolder.timeText = convertView.findViewById(R.id.tv_smsTime);
+                receivedHolder.dateText = convertView.findViewById(R.id.tv_date);
+                receivedHolder.replyLayout = convertView.findViewById(R.id.chat_company_reply_text);
+                receivedHolder.textLayout = convertView.findViewById(R.id.rel_chat_text);
 
                 // store the holder with the view.
                 convertView.setTag(receivedHolder);
@@ -193,9 +192,7 @@ public class MessageAdapter extends BaseAdapter {
                     receivedHolder.audioIcon.setVisibility(View.GONE);
                     receivedHolder.voiceIcon.setVisibility(View.GONE);
 
-                    RequestBuilder photoRequest = Glide.with(context).load(photoPath);
-                    photoRequest.thumbnail(0.3F);
-                    ((RequestBuilder) ((RequestBuilder) photoRequest.centerCrop()).placeholder(R.drawable.img_pic))
+                    Glide.with(context).load(photoPath).thumbnail(0.3F).centerCrop().placeholder(R.drawable.img_pic)
                             .into(receivedHolder.formatImage);
                 } else if (type[1].equals("Audio")) {
                     receivedHolder.textLayout.setVisibility(View.VISIBLE);
@@ -217,9 +214,7 @@ public class MessageAdapter extends BaseAdapter {
                     receivedHolder.voiceIcon.setVisibility(View.GONE);
                     receivedHolder.audioIcon.setVisibility(View.GONE);
 
-                    RequestBuilder videoRequest = Glide.with(context).load(videoPath);
-                    videoRequest.thumbnail(0.3F);
-                    ((RequestBuilder) ((RequestBuilder) videoRequest.centerCrop()).placeholder(R.drawable.iv_video))
+                    Glide.with(context).load(videoPath).thumbnail(0.3F).centerCrop().placeholder(R.drawable.iv_video)
                             .into(receivedHolder.formatImage);
 
                 } else if (type[1].equals("Voice")) {
@@ -329,17 +324,15 @@ public class MessageAdapter extends BaseAdapter {
                                 // the same row acts as a stop toggle and returns without starting
                                 // anything.
                                 if (pl.isWorking()) {
-                                    int voice_pos = playingPosition;
-                                    int btn_positon = position;
                                     pl.stop();
-                                    if (voice_pos == btn_positon) {
+                                    if (playingPosition == position) {
                                         finalReceivedHolder.voiceIcon.setBackgroundResource(R.drawable.play_img);
                                         voicePlaying = false;
                                         playingPosition = -1;
 
                                         return;
                                     } else {
-                                        Log.i("iaminggff", " position of btn voice_pos = " + voice_pos);
+                                        Log.i("iaminggff", " position of btn voice_pos = " + playingPosition);
                                         // A different row was playing. Rebinding resets that row's
                                         // stop icon, and the new clip then starts below.
                                         notifyDataSetChanged();

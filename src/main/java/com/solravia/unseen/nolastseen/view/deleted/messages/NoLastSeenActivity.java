@@ -50,7 +50,7 @@ public class NoLastSeenActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Rebuilds the list off the main thread and then clears notification id 0.
-            new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             ((NotificationManager) NoLastSeenActivity.this.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
         }
     };
@@ -217,7 +217,7 @@ public class NoLastSeenActivity extends AppCompatActivity {
         this.selection.setNetwork(String.valueOf(this.conversations.get(i).getMediaType()));
     }
     public void openConversation(int i) {
-        new OpenChatTask(i).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new OpenChatTask(i).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     @Override
     protected void onCreate(Bundle bundle) {
@@ -235,14 +235,14 @@ public class NoLastSeenActivity extends AppCompatActivity {
 
 
 
-        this.conversationList = (ListView) findViewById(R.id.lv_converssation);
-        this.progressBar = (ProgressBar) findViewById(R.id.pb_chck);
-        this.emptyText = (TextView) findViewById(R.id.txt_waiting);
+        this.conversationList = findViewById(R.id.lv_converssation);
+        this.progressBar = findViewById(R.id.pb_chck);
+        this.emptyText = findViewById(R.id.txt_waiting);
         // Opened here and closed in onDestroy; every task assumes the store is open.
         this.store = new MessageDatabase(this);
         this.store.open();
         this.selection = new SettingsStore(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Shows the toolbar's menu; set before the navigation listener, which it would replace.
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -301,16 +301,16 @@ public class NoLastSeenActivity extends AppCompatActivity {
         super.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(this.newMessageReceiver, new IntentFilter("Msg"));
         // Reloads on every resume, so returning from a chat or a deletion shows current data.
-        new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     /**
      * Deletes every sent record matching the video and sms values in selection. The record's media
      * type value is used as the id to delete.
      */
     public void deleteAllConversations() {
-        ArrayList arrayList = new ArrayList<>(this.store.findSentMessages(this.selection.getVideo(), this.selection.getSms()));
+        ArrayList<MediaItem2> arrayList = this.store.findSentMessages(this.selection.getVideo(), this.selection.getSms());
         for (int i = 0; i < arrayList.size(); i++) {
-            this.store.deleteSentById(String.valueOf(((MediaItem2) arrayList.get(i)).getMediaType()));
+            this.store.deleteSentById(String.valueOf(arrayList.get(i).getMediaType()));
         }
     }
     public void showDeleteAllDialog() {
@@ -323,7 +323,7 @@ public class NoLastSeenActivity extends AppCompatActivity {
                 // wipe() clears the store; the reload then empties the list and its empty state.
                 NoLastSeenActivity.this.store.wipe();
                 NoLastSeenActivity.this.updateEmptyState();
-                new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 Toast.makeText(NoLastSeenActivity.this.getApplicationContext(), "All conversation deleted successfully .", Toast.LENGTH_SHORT).show();
                 dialogInterface.cancel();
             }
@@ -365,7 +365,7 @@ public class NoLastSeenActivity extends AppCompatActivity {
                         // deleteAllConversations reads them on the worker thread.
                         NoLastSeenActivity.this.selection.setSms(str);
                         NoLastSeenActivity.this.selection.setVideo(str2);
-                        new DeleteConversationTask(str).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        new DeleteConversationTask(str).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         dialogInterface.cancel();
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -60,8 +60,8 @@ public class PhotoAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.adapter_item_images, null);
 
             currentHolder = new MediaItemHolder();
-            currentHolder.photoView = (ImageView) convertView.findViewById(R.id.iv_photos);
-            currentHolder.tagView = (ImageView) convertView.findViewById(R.id.iv_tag);
+            currentHolder.photoView = convertView.findViewById(R.id.iv_photos);
+            currentHolder.tagView = convertView.findViewById(R.id.iv_tag);
 
             convertView.setTag(currentHolder);
         } else {

@@ -39,11 +39,9 @@ public class PhotosActivity extends AppCompatActivity {
                 // The index is recorded only while AppState.sharedFlag is false. If several files
                 // format to the same minute, the last matching index wins.
                 if (!AppState.sharedFlag) {
-                    String str = AppState.sharedName;
-                    String formatDate = PhotosActivity.this.formatDate((PhotosActivity.this.photos.get(i)).getPath());
                     // Compares against the minute-precision text from formatDate, so two files
                     // modified in the same minute look identical.
-                    if (str.equals(formatDate)) {
+                    if (AppState.sharedName.equals(PhotosActivity.this.formatDate(PhotosActivity.this.photos.get(i).getPath()))) {
                         AppState.sharedCount = i;
                     }
                 }
@@ -83,13 +81,13 @@ public class PhotosActivity extends AppCompatActivity {
         // this runs on a worker thread. Output looks like "05 03 2021, 14:07".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MM yyyy, HH:mm");
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
-        return simpleDateFormat.format(Long.valueOf(new File(str).lastModified()));
+        return simpleDateFormat.format(new File(str).lastModified());
     }
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.photo_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,10 +99,10 @@ public class PhotosActivity extends AppCompatActivity {
     }
 
     public void loadPhotos(){
-        this.gridView = (GridView) findViewById(R.id.gv_folder);
-        this.emptyText = (TextView) findViewById(R.id.txt_waiting_photo);
+        this.gridView = findViewById(R.id.gv_folder);
+        this.emptyText = findViewById(R.id.txt_waiting_photo);
 
         // Uses the default serial executor, unlike the thread pool used in NoLastSeenActivity.
-        new LoadPhotosTask().execute(new Void[0]);
+        new LoadPhotosTask().execute();
     }
 }

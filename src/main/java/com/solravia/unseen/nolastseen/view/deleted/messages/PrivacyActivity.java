@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.AudienceNetworkAds;
@@ -43,9 +41,9 @@ public class PrivacyActivity extends Activity {
             finish();
         }
         setContentView(R.layout.privacy_layout);
-        this.acceptCheckBox = (CheckBox) findViewById(R.id.checkBox);
-        this.acceptButton = (Button) findViewById(R.id.button);
-        ( (TextView) findViewById(R.id.text2) ).setOnClickListener(new View.OnClickListener() {
+        this.acceptCheckBox = findViewById(R.id.checkBox);
+        this.acceptButton = findViewById(R.id.button);
+        findViewById(R.id.text2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -68,7 +66,7 @@ public class PrivacyActivity extends Activity {
                 PrivacyActivity.this.acceptButton.setTextColor(PrivacyActivity.this.getResources().getColor(R.color.colorPrimary));
             }
         });
-        ((RelativeLayout) findViewById(R.id.link)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -72,8 +72,8 @@ public class SavedVideosFragment extends Fragment {
         View view = inflater.inflate(R.layout.frag_video_saved, container, false);
 
         videoPaths = new ArrayList<>();
-        gridView = (GridView) view.findViewById(R.id.GridVideo);
-        emptyView = (LinearLayout) view.findViewById(R.id.nothing_found);
+        gridView = view.findViewById(R.id.GridVideo);
+        emptyView = view.findViewById(R.id.nothing_found);
 
         // Synchronous, so the grid is filled before the view is returned.
         loadSavedVideos();
@@ -156,7 +156,7 @@ public class SavedVideosFragment extends Fragment {
             if (convertView == null) {
                 holder = new SavedVideoHolder();
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_grid_saved, parent, false);
-                holder.thumbnail = (ImageView) convertView.findViewById(R.id.item_saved);
+                holder.thumbnail = convertView.findViewById(R.id.item_saved);
 
                 convertView.setTag(holder);
             } else {

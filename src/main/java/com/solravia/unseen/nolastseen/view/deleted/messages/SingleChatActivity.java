@@ -19,7 +19,7 @@ public class SingleChatActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.single_chat_activity);
         SettingsStore selection = new SettingsStore(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(selection.getSms());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -29,7 +29,7 @@ public class SingleChatActivity extends AppCompatActivity {
         });
         this.store = new MessageDatabase(this);
         this.store.open();
-        ListView messageList = (ListView) findViewById(R.id.lv_chat);
+        ListView messageList = findViewById(R.id.lv_chat);
         messageList.setAdapter(new MessageAdapter(this, this.store.findSentMessages(selection.getVideo(), selection.getSms())));
     }
 

@@ -23,8 +23,8 @@ public class SingleImageActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.single_image_activity);
         final String path = getIntent().getStringExtra("path");
-        ImageView imageView = (ImageView) findViewById(R.id.iv_full);
-        VideoView videoView = (VideoView) findViewById(R.id.vv_full);
+        ImageView imageView = findViewById(R.id.iv_full);
+        VideoView videoView = findViewById(R.id.vv_full);
         if (getIntent().getBooleanExtra("isVideo", false)) {
             imageView.setVisibility(View.GONE);
             videoView.setVideoPath(path);

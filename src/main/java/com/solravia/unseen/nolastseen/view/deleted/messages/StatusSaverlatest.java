@@ -29,7 +29,7 @@ public class StatusSaverlatest extends androidx.appcompat.app.AppCompatActivity 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saver_layout);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class StatusSaverlatest extends androidx.appcompat.app.AppCompatActivity 
                 // Every successful load adds one more view, so the container in the layout needs
                 // room for the HEIGHT_120 banner.
                 View adView = NativeBannerAdView.render(StatusSaverlatest.this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_120, attributes);
-                LinearLayout nativeBannerAdContainer = (LinearLayout) findViewById(R.id.native_banner_ad_container);
+                LinearLayout nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
                 // Add the Ad view into the ad container.
                 nativeBannerAdContainer.addView(adView);
 
@@ -106,9 +106,9 @@ public class StatusSaverlatest extends androidx.appcompat.app.AppCompatActivity 
 
 
     public void setupViewPager() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vpStatuses);
+        ViewPager viewPager = findViewById(R.id.vpStatuses);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
 
         viewPager.setAdapter(new DeletedMediaPagerAdapter(getSupportFragmentManager()));
 

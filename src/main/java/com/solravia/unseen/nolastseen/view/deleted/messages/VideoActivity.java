@@ -49,7 +49,7 @@ public class VideoActivity extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_activity);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,8 +62,8 @@ public class VideoActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public void loadVideos() {
 
-        videoGrid = (GridView) findViewById(R.id.gv_videos);
-        emptyText = (TextView) findViewById(R.id.txt_waiting_video);
+        videoGrid = findViewById(R.id.gv_videos);
+        emptyText = findViewById(R.id.txt_waiting_video);
         // If the scanner throws, the empty text is set and the grid gets no adapter.
         try {
             videos = new ArrayList<MediaItem>(WhatsAppMediaScanner.getVideoFiles(this));

@@ -29,7 +29,7 @@ public class VoiceActrivity extends androidx.appcompat.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.voice_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,8 +42,8 @@ public class VoiceActrivity extends androidx.appcompat.app.AppCompatActivity {
 
 
     public void loadVoiceNotes() {
-        voiceList = (ListView) findViewById(R.id.lv_voice);
-        emptyText = (TextView) findViewById(R.id.txt_waiting_voice);
+        voiceList = findViewById(R.id.lv_voice);
+        emptyText = findViewById(R.id.txt_waiting_voice);
         // If the scanner throws, only the empty text is set and the list gets no adapter.
         try {
             voiceNotes = new ArrayList<MediaItem>(WhatsAppMediaScanner.getVoiceNoteFiles(this));
