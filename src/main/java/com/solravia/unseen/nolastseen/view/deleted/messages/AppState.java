@@ -5,12 +5,12 @@ package com.solravia.unseen.nolastseen.view.deleted.messages;
  * equals, so they start empty rather than null.
  */
 public class AppState {
-    public static String sharedName = "";
-    public static String sharedText = "";
-    public static String lastDate = "";
-    public static String sharedDisplay = "";
+    public static String selectedPhotoDate = "";
+    public static String selectedAudioDate = "";
+    public static String selectedVideoDate = "";
+    public static String selectedVoiceDate = "";
     public static String photoDate = "";
-    public static int sharedCount;
-    public static int lastPosition;
+    public static int selectedPhotoPosition;
+    public static int selectedVideoPosition;
     public static boolean sharedFlag;
 }

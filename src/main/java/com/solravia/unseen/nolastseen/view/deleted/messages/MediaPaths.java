@@ -30,8 +30,9 @@ public class MediaPaths {
     File voiceNotesDir;
 
     /**
-     * Matches against AppState.sharedText. Hidden dot entries and the "Sent" subfolder are
-     * skipped. A later match overwrites an earlier one, so the last match in listFiles order wins.
+     * Matches against AppState.selectedAudioDate. Hidden dot entries and the "Sent" subfolder
+     * are skipped. A later match overwrites an earlier one, so the last match in listFiles order
+     * wins.
      */
     public String findAudioFile(Context myContext) {
         selectedPath = "";
@@ -47,7 +48,7 @@ public class MediaPaths {
             for( int i=0; i< list.length; i++)
             {
                 if(!list[i].getName().startsWith(".") && !list[i].getName().equals("Sent")) {
-                    if(AppState.sharedText.equals(formatDate(list[i].getAbsolutePath()))) {
+                    if(AppState.selectedAudioDate.equals(formatDate(list[i].getAbsolutePath()))) {
                         selectedPath = list[i].getAbsolutePath();
                     }
                 }
@@ -76,7 +77,7 @@ public class MediaPaths {
     }
 
     /**
-     * Matches the images folder against AppState.sharedName, with the same skips and
+     * Matches the images folder against AppState.selectedPhotoDate, with the same skips and
      * last-match-wins rule.
      */
     public String findImageFile(Context myContext) {
@@ -93,7 +94,7 @@ public class MediaPaths {
             {
                 if(!list[i].getName().startsWith(".") && !list[i].getName().equals("Sent")) {
 
-                    if (AppState.sharedName.equals(formatDate(list[i].getAbsolutePath()))) {
+                    if (AppState.selectedPhotoDate.equals(formatDate(list[i].getAbsolutePath()))) {
                         selectedPath = list[i].getAbsolutePath();
                     }
 
@@ -109,8 +110,8 @@ public class MediaPaths {
         return selectedPath;
     }
     /**
-     * Matches the video folder against AppState.lastDate, the same string VideoActivity uses to
-     * pick lastPosition.
+     * Matches the video folder against AppState.selectedVideoDate, the same string VideoActivity
+     * uses to pick selectedVideoPosition.
      */
     public String findVideoFile(Context myContext) {
         selectedPath = "";
@@ -126,7 +127,7 @@ public class MediaPaths {
             for( int i=0; i< list.length; i++)
             {
                 if(!list[i].getName().startsWith(".") && !list[i].getName().equals("Sent")) {
-                    if(AppState.lastDate.equals(formatDate(list[i].getAbsolutePath()))) {
+                    if(AppState.selectedVideoDate.equals(formatDate(list[i].getAbsolutePath()))) {
                         selectedPath = list[i].getAbsolutePath();
                     }
                 }
@@ -166,7 +167,7 @@ public class MediaPaths {
 
     /**
      * Searches only inside the most recently modified entry of the voice-notes folder, matching
-     * against AppState.sharedDisplay.
+     * against AppState.selectedVoiceDate.
      */
     public String findVoiceFile(Context myContext) {
         selectedPath = "";
@@ -184,7 +185,7 @@ public class MediaPaths {
             {
                 MediaItem mediaItem = new MediaItem();
                 if(!list[i].getName().startsWith(".") && !list[i].getName().equals("Sent")) {
-                    if(AppState.sharedDisplay.equals(formatDate(list[i].getAbsolutePath()))) {
+                    if(AppState.selectedVoiceDate.equals(formatDate(list[i].getAbsolutePath()))) {
                         selectedPath = list[i].getAbsolutePath();
                     }
                 }

@@ -196,7 +196,7 @@ public class MessageAdapter extends BaseAdapter {
                             .into(receivedHolder.formatImage);
                 } else if (type[1].equals("Audio")) {
                     receivedHolder.textLayout.setVisibility(View.VISIBLE);
-                    AppState.sharedText=fdate;
+                    AppState.selectedAudioDate=fdate;
 
                     receivedHolder.formatImage.setVisibility(View.GONE);
                     receivedHolder.videoIcon.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class MessageAdapter extends BaseAdapter {
 
                 } else if (type[1].equals("Video")) {
                     receivedHolder.textLayout.setVisibility(View.GONE);
-                    AppState.lastDate=fdate;
+                    AppState.selectedVideoDate=fdate;
 
                     String videoPath = mediaPaths.findVideoFile(context);
                     receivedHolder.formatImage.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class MessageAdapter extends BaseAdapter {
                 } else if (type[1].equals("Voice")) {
                     receivedHolder.textLayout.setVisibility(View.VISIBLE);
 
-                    AppState.sharedDisplay=fdate;
+                    AppState.selectedVoiceDate=fdate;
                     final String voicePath = mediaPaths.findVoiceFile(context);
                     receivedHolder.formatImage.setVisibility(View.GONE);
                     receivedHolder.videoIcon.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class MessageAdapter extends BaseAdapter {
                     String fdate = format2.format(fileDate);
                     if (type.length > 1) {
                         if (type[1].equals("Photo")) {
-                            AppState.sharedName=fdate;
+                            AppState.selectedPhotoDate=fdate;
                             String fileFullPath = mediaPaths.findImageFile(context);
                             // When the file is missing, the tap falls back to the matching media
                             // list screen instead of opening a viewer.
@@ -286,7 +286,7 @@ public class MessageAdapter extends BaseAdapter {
                             } else
                                 context.startActivity(new Intent(context, PhotosActivity.class));
                         } else if (type[1].equals("Audio")) {
-                            AppState.sharedText=fdate;
+                            AppState.selectedAudioDate=fdate;
                             final String fileFullPath = mediaPaths.findAudioFile(context);
                             if (fileFullPath != null && !fileFullPath.equals("") && new File(fileFullPath).exists()) {
 
@@ -298,7 +298,7 @@ public class MessageAdapter extends BaseAdapter {
                             } else
                                 context.startActivity(new Intent(context, AudioMediaActivity.class));
                         } else if (type[1].equals("Video")) {
-                            AppState.lastDate=fdate;
+                            AppState.selectedVideoDate=fdate;
                             final String fileFullPath = mediaPaths.findVideoFile(context);
                             if (fileFullPath != null && !fileFullPath.equals("") && new File(fileFullPath).exists()) {
 
@@ -310,7 +310,7 @@ public class MessageAdapter extends BaseAdapter {
                             } else
                                 context.startActivity(new Intent(context, VideoActivity.class));
                         } else if (type[1].equals("Voice")) {
-                            AppState.sharedDisplay=fdate;
+                            AppState.selectedVoiceDate=fdate;
                             String fileFullPath = mediaPaths.findVoiceFile(context);
 
                             // A missing file falls back to the voice notes screen, as the other

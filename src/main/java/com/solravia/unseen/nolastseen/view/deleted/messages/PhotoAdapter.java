@@ -17,7 +17,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Grid adapter for image items that also records which position matches AppState.sharedName.
+ * Grid adapter for image items that also records which position matches
+ * AppState.selectedPhotoDate.
  */
 public class PhotoAdapter extends BaseAdapter {
     MediaItemHolder currentHolder;
@@ -73,19 +74,19 @@ public class PhotoAdapter extends BaseAdapter {
       Glide.with(context).load(imgItem.getPath()).thumbnail(0.1f).centerCrop().placeholder(R.drawable.img_pic).into(currentHolder.photoView);
 
 
-        // Minute precision; it has to match the format of AppState.sharedName exactly.
+        // Minute precision; it has to match the format of AppState.selectedPhotoDate exactly.
         SimpleDateFormat sdf = new SimpleDateFormat("dd MM yyyy, HH:mm");
         sdf.setTimeZone(TimeZone.getDefault());
 
         String formattedDate = sdf.format(new File(imgItem.getPath()).lastModified());
 
         // Remember the position of the photo whose date matches the selected one
-        if (formattedDate.equals(AppState.sharedName)){
+        if (formattedDate.equals(AppState.selectedPhotoDate)){
            Log.i("iamindldq"," photo created date  = " + formattedDate + "  position = " + position);
 
             // Set only when a row is bound, so an unbound position is never recorded. If several
             // rows match, the last one bound wins.
-            AppState.sharedCount = position;
+            AppState.selectedPhotoPosition = position;
         }
 
         Log.i("iamindldq"," photo created date  = " + formattedDate);

@@ -41,8 +41,8 @@ public class PhotosActivity extends AppCompatActivity {
                 if (!AppState.sharedFlag) {
                     // Compares against the minute-precision text from formatDate, so two files
                     // modified in the same minute look identical.
-                    if (AppState.sharedName.equals(PhotosActivity.this.formatDate(PhotosActivity.this.photos.get(i).getPath()))) {
-                        AppState.sharedCount = i;
+                    if (AppState.selectedPhotoDate.equals(PhotosActivity.this.formatDate(PhotosActivity.this.photos.get(i).getPath()))) {
+                        AppState.selectedPhotoPosition = i;
                     }
                 }
             }

@@ -76,12 +76,13 @@ public class VideoActivity extends androidx.appcompat.app.AppCompatActivity {
         Collections.sort(videos, new VideoNewestFirstComparator());
 
         // Runs only while AppState.sharedFlag is false. Matching is to the minute, so when several
-        // videos share AppState.lastDate, lastPosition ends on the last (oldest) of them.
+        // videos share AppState.selectedVideoDate, selectedVideoPosition ends on the last (oldest)
+        // of them.
         for(int i=0; i<videos.size();i++)
         {
             if(!AppState.sharedFlag) {
-                if (AppState.lastDate.equals(formatDate(videos.get(i).getUri()))) {
-                    AppState.lastPosition = i;
+                if (AppState.selectedVideoDate.equals(formatDate(videos.get(i).getUri()))) {
+                    AppState.selectedVideoPosition = i;
                 }
             }
         }
