@@ -211,9 +211,9 @@ public class NoLastSeenActivity extends AppCompatActivity {
      */
     public void loadMessages(int i) {
         String str = this.conversations.get(i).getFilePath();
-        this.selection.setSms(str);
+        this.selection.setChatNumber(str);
         this.selection.setStandby(str);
-        this.selection.setVideo(str);
+        this.selection.setChatName(str);
         this.selection.setNetwork(String.valueOf(this.conversations.get(i).getMediaType()));
     }
     public void openConversation(int i) {
@@ -304,11 +304,11 @@ public class NoLastSeenActivity extends AppCompatActivity {
         new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     /**
-     * Deletes every sent record matching the video and sms values in selection. The record's media
+     * Deletes every sent record matching the chat name and number in selection. The record's media
      * type value is used as the id to delete.
      */
     public void deleteAllConversations() {
-        ArrayList<MediaItem2> arrayList = this.store.findSentMessages(this.selection.getVideo(), this.selection.getSms());
+        ArrayList<MediaItem2> arrayList = this.store.findSentMessages(this.selection.getChatName(), this.selection.getChatNumber());
         for (int i = 0; i < arrayList.size(); i++) {
             this.store.deleteSentById(String.valueOf(arrayList.get(i).getMediaType()));
         }
@@ -363,8 +363,8 @@ public class NoLastSeenActivity extends AppCompatActivity {
 
                         // These must be written before the task starts because
                         // deleteAllConversations reads them on the worker thread.
-                        NoLastSeenActivity.this.selection.setSms(str);
-                        NoLastSeenActivity.this.selection.setVideo(str2);
+                        NoLastSeenActivity.this.selection.setChatNumber(str);
+                        NoLastSeenActivity.this.selection.setChatName(str2);
                         new DeleteConversationTask(str).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         dialogInterface.cancel();
                     }

@@ -214,8 +214,8 @@ public class NotificationHandler {
      */
     public void showLastSeenNotification(Context applicationContext, String title, String message) {
 
-        prefs.setSms(title);
-        prefs.setVideo(title);
+        prefs.setChatNumber(title);
+        prefs.setChatName(title);
         prefs.setStandby(title);
 
         NotificationManager notificationManager = (NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -293,7 +293,7 @@ public class NotificationHandler {
 
         // The same message from the same phone as last time is ignored, so a reposted notification
         // is not stored twice.
-        if (prefs.getMusic().equals(message) && prefs.getLastVideo().equals(phone)) {
+        if (prefs.getLastMessage().equals(message) && prefs.getLastNumber().equals(phone)) {
             return;
         }
 
@@ -311,8 +311,8 @@ public class NotificationHandler {
         }
 
         // Recorded only after storing, so the next identical notification hits the check above.
-        prefs.setLastVideo(phone);
-        prefs.setMusic(message);
+        prefs.setLastNumber(phone);
+        prefs.setLastMessage(message);
 
         // If the incognito notification throws, the plain notification with the sender and text is
         // shown instead.
@@ -334,8 +334,8 @@ public class NotificationHandler {
      */
     public void showIncognitoNotification(Context applicationContext, String title, String message) {
 
-        prefs.setSms(title);
-        prefs.setVideo(title);
+        prefs.setChatNumber(title);
+        prefs.setChatName(title);
         prefs.setStandby(title);
 
         String NOTIFICATION_CHANNEL_ID = "channel-01";

@@ -31,11 +31,11 @@ public class SettingsStore {
     public static String selectKey = "select";
 
     public static String standbyKey = "batterystandby";
-    public static String smsKey = "batterysms";
+    public static String chatNumberKey = "batterysms";
     public static String networkKey = "batterynetwork";
-    public static String musicKey = "batterymusic";
-    public static String videoKey = "batteryvideo";
-    public static String lastVideoKey = "lastbatteryvideo";
+    public static String lastMessageKey = "batterymusic";
+    public static String chatNameKey = "batteryvideo";
+    public static String lastNumberKey = "lastbatteryvideo";
     public static String chargeOptionsKey = "charg_optios";
 
     public int getSelect() {
@@ -84,62 +84,62 @@ public class SettingsStore {
         editor.apply();
     }
 
-    public String getLastVideo() {
+    public String getLastNumber() {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
         // The default "12" is returned as a string, not a number, when nothing has been stored.
-        return prefs.getString(lastVideoKey, "12");
+        return prefs.getString(lastNumberKey, "12");
     }
 
-    public void setLastVideo(String value) {
+    public void setLastNumber(String value) {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(lastVideoKey, value);
+        editor.putString(lastNumberKey, value);
         editor.apply();
     }
 
 
-    public String getSms() {
+    public String getChatNumber() {
 
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
-        // Returns null until setSms has stored a value.
-        return prefs.getString(smsKey, null);
+        // Returns null until setChatNumber has stored a value.
+        return prefs.getString(chatNumberKey, null);
     }
 
-    public void setSms(String value) {
+    public void setChatNumber(String value) {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(smsKey, value);
-        editor.apply();
-
-    }
-
-
-    public String getVideo() {
-
-        prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
-        // Returns null until setVideo has stored a value.
-        return prefs.getString(videoKey, null);
-    }
-
-    public void setVideo(String value) {
-        prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
-        SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(videoKey, value);
+        editor.putString(chatNumberKey, value);
         editor.apply();
 
     }
 
 
-    public String getMusic() {
+    public String getChatName() {
+
+        prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
+        // Returns null until setChatName has stored a value.
+        return prefs.getString(chatNameKey, null);
+    }
+
+    public void setChatName(String value) {
+        prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(chatNameKey, value);
+        editor.apply();
+
+    }
+
+
+    public String getLastMessage() {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
         // Returns the default "as" when nothing has been stored.
-        return prefs.getString(musicKey, "as");
+        return prefs.getString(lastMessageKey, "as");
     }
 
-    public void setMusic(String value) {
+    public void setLastMessage(String value) {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(musicKey, value);
+        editor.putString(lastMessageKey, value);
         editor.apply();
 
     }

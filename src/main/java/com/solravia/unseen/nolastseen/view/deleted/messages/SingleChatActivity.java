@@ -20,7 +20,7 @@ public class SingleChatActivity extends AppCompatActivity {
         setContentView(R.layout.single_chat_activity);
         SettingsStore selection = new SettingsStore(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(selection.getSms());
+        toolbar.setTitle(selection.getChatNumber());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -30,7 +30,7 @@ public class SingleChatActivity extends AppCompatActivity {
         this.store = new MessageDatabase(this);
         this.store.open();
         ListView messageList = findViewById(R.id.lv_chat);
-        messageList.setAdapter(new MessageAdapter(this, this.store.findSentMessages(selection.getVideo(), selection.getSms())));
+        messageList.setAdapter(new MessageAdapter(this, this.store.findSentMessages(selection.getChatName(), selection.getChatNumber())));
     }
 
     @Override

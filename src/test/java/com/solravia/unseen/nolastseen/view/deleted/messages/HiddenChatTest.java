@@ -282,8 +282,8 @@ public class HiddenChatTest {
      * Opens the conversation with this number, as a tap on its row or its notification does.
      */
     private SingleChatActivity openChat(String number) {
-        new SettingsStore(context).setSms(number);
-        new SettingsStore(context).setVideo(number);
+        new SettingsStore(context).setChatNumber(number);
+        new SettingsStore(context).setChatName(number);
         return Robolectric.buildActivity(SingleChatActivity.class).setup().get();
     }
 
