@@ -25,11 +25,11 @@ public class ConversationAdapter extends ArrayAdapter<MediaItem2> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.conversation_item, parent, false);
         }
         MediaItem2 conversation = getItem(position);
-        String name = conversation.getThumbnailPath();
+        String name = conversation.getName();
         ((TextView) convertView.findViewById(R.id.circleName)).setText(name.isEmpty() ? "" : name.substring(0, 1));
-        ((TextView) convertView.findViewById(R.id.fileName)).setText(conversation.getFilePath());
-        ((TextView) convertView.findViewById(R.id.tv_smsText)).setText(conversation.getFileName());
-        ((TextView) convertView.findViewById(R.id.tv_smsTime)).setText(conversation.getMimeType());
+        ((TextView) convertView.findViewById(R.id.fileName)).setText(conversation.getNumber());
+        ((TextView) convertView.findViewById(R.id.tv_smsText)).setText(conversation.getText());
+        ((TextView) convertView.findViewById(R.id.tv_smsTime)).setText(conversation.getCreatedAt());
         return convertView;
     }
 }

@@ -1,21 +1,21 @@
 package com.solravia.unseen.nolastseen.view.deleted.messages;
 
 /**
- * Media record holding file, thumbnail and URL fields plus an integer type. Thumbnail bytes and
- * caption are accepted but not stored.
+ * One stored message or conversation: its text, number, name, time and type ("i" or "o"), plus its
+ * row id. Thumbnail bytes and caption are accepted but not stored.
  */
 public class MediaItem2 {
 
-    String mimeType;
-    String filePath;
-    String fileName;
-    String thumbnailPath;
-    String sourceUrl;
+    String createdAt;
+    String number;
+    String text;
+    String name;
+    String type;
     String mediaUrl;
     /**
-     * The type is stored as given and not checked here.
+     * The id is stored as given and not checked here.
      */
-    int mediaType;
+    int id;
 
 
     public String getMediaUrl() {
@@ -27,18 +27,18 @@ public class MediaItem2 {
     }
 
     /**
-     * The bytes are dropped; the thumbnail can only be read back through thumbnailPath.
+     * The bytes are dropped.
      */
     public void setThumbnailData(byte[] thumbNail) {
 
     }
 
-    public void setMediaType(int message_type) {
-        mediaType = message_type;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getMediaType() {
-        return mediaType;
+    public int getId() {
+        return id;
     }
 
     /**
@@ -49,43 +49,43 @@ public class MediaItem2 {
 
     }
 
-    public String getSourceUrl() {
-        return sourceUrl;
+    public String getType() {
+        return type;
     }
 
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public String getThumbnailPath() {
-        return thumbnailPath;
+    public String getName() {
+        return name;
     }
 
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getFilePath() {
-        return filePath;
+    public String getNumber() {
+        return number;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
+    public void setNumber(String number) {
+        this.number = number;
     }
 
-    public String getFileName() {
-        return fileName;
+    public String getText() {
+        return text;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public String getMimeType() {
-        return mimeType;
+    public String getCreatedAt() {
+        return createdAt;
     }
 
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
     }
 }

@@ -22,7 +22,7 @@ import java.util.Date;
 import top.oply.opuslib.OpusPlayer;
 
 /**
- * List adapter with two row layouts: sent rows (source "o") and received rows (source "i").
+ * List adapter with two row layouts: sent rows (type "o") and received rows (type "i").
  * Received rows are styled by the second word of the text, and a received voice row can toggle
  * playback.
  */
@@ -77,16 +77,16 @@ public class MessageAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // return a value between 0 and (getViewTypeCount - 1)
-        return messages.get(position).getSourceUrl().equals("o") ? 0 : 1;
+        return messages.get(position).getType().equals("o") ? 0 : 1;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final MediaItem2 item = messages.get(position);
 
-        // Any source other than "o" or "i" makes getView return null, which the list cannot
-        // display. Sources must be one of those two values.
-        if (item.getSourceUrl().equals("o")) {
+        // Any type other than "o" or "i" makes getView return null, which the list cannot
+        // display. Types must be one of those two values.
+        if (item.getType().equals("o")) {
 
             SentHolder sentHolder = null;
             // inflate the layout
@@ -106,7 +106,7 @@ public class MessageAdapter extends BaseAdapter {
             // parsed before it is formatted.
             Date sentDate = null;
             try {
-                sentDate = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(item.getMimeType());
+                sentDate = new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(item.getCreatedAt());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -115,9 +115,9 @@ public class MessageAdapter extends BaseAdapter {
             String mlodDate = format2.format(sentDate);
 
 
-            sentHolder.messageText.setText(item.getFileName());
+            sentHolder.messageText.setText(item.getText());
             sentHolder.timeText.setText(mlodDate);
-        } else if (item.getSourceUrl().equals("i")) {
+        } else if (item.getType().equals("i")) {
 
             ReceivedHolder receivedHolder = null;
             // inflate the layout
@@ -148,7 +148,7 @@ public class MessageAdapter extends BaseAdapter {
             SimpleDateFormat format1 = new SimpleDateFormat("yyyy MM dd, HH:mm:ss");
             Date fileDate = null;
             try {
-                fileDate = format1.parse(item.getMimeType());
+                fileDate = format1.parse(item.getCreatedAt());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -157,23 +157,23 @@ public class MessageAdapter extends BaseAdapter {
             final String fdate = format2.format(fileDate);
 
             try {
-                // The circle shows only the first character of the thumbnail path, and nothing
-                // when the path is empty.
-                if (!item.getThumbnailPath().isEmpty())
-                    receivedHolder.initialText.setText(String.valueOf(item.getThumbnailPath().charAt(0)));
+                // The circle shows only the first character of the name, and nothing
+                // when the name is empty.
+                if (!item.getName().isEmpty())
+                    receivedHolder.initialText.setText(String.valueOf(item.getName().charAt(0)));
                 else
                     receivedHolder.initialText.setText("");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            receivedHolder.messageText.setText(item.getFileName());
+            receivedHolder.messageText.setText(item.getText());
             receivedHolder.timeText.setText(fdate);
 
 
             // The text is split on runs of whitespace, and the second word picks the media kind.
             // For example, "📷 Photo" gives type[1] = "Photo". Single-word messages fall through to
             // plain text.
-            String type[] = item.getFileName().split("\\s+");
+            String type[] = item.getText().split("\\s+");
 
 
             if (type.length > 1) {
@@ -255,13 +255,13 @@ public class MessageAdapter extends BaseAdapter {
             receivedHolder.replyLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String type[] = item.getFileName().split("\\s+");
+                    String type[] = item.getText().split("\\s+");
 
 
                     SimpleDateFormat format1 = new SimpleDateFormat("yyyy MM dd, HH:mm:ss");
                     Date fileDate = null;
                     try {
-                        fileDate = format1.parse(item.getMimeType());
+                        fileDate = format1.parse(item.getCreatedAt());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

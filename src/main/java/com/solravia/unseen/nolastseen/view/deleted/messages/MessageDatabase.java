@@ -8,9 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 
 /**
- * The stored messages, over DatabaseHelper. Rows come back as MediaItem2: fileName the text,
- * filePath the number, thumbnailPath the name, mimeType the time ("yyyy MM dd, HH:mm:ss"),
- * sourceUrl the type ("i" or "o") and mediaType the row id.
+ * The stored messages, over DatabaseHelper. Rows come back as MediaItem2, its createdAt in the
+ * form "yyyy MM dd, HH:mm:ss" and its type "i" or "o".
  */
 public class MessageDatabase {
     private final DatabaseHelper helper;
@@ -103,12 +102,12 @@ public class MessageDatabase {
         try {
             while (cursor.moveToNext()) {
                 MediaItem2 item = new MediaItem2();
-                item.setMediaType(cursor.getInt(0));
-                item.setFileName(cursor.getString(1));
-                item.setFilePath(cursor.getString(2));
-                item.setThumbnailPath(cursor.getString(3));
-                item.setMimeType(cursor.getString(4));
-                item.setSourceUrl(cursor.getString(5));
+                item.setId(cursor.getInt(0));
+                item.setText(cursor.getString(1));
+                item.setNumber(cursor.getString(2));
+                item.setName(cursor.getString(3));
+                item.setCreatedAt(cursor.getString(4));
+                item.setType(cursor.getString(5));
                 items.add(item);
             }
         } finally {

@@ -98,12 +98,12 @@ public class NoLastSeenActivity extends AppCompatActivity {
             // toast and deletes nothing from the received table.
             this.position = NoLastSeenActivity.this.conversations.size();
             for (int i = 0; i < NoLastSeenActivity.this.conversations.size(); i++) {
-                if (NoLastSeenActivity.this.conversations.get(i).getFilePath().equals(this.number)) {
+                if (NoLastSeenActivity.this.conversations.get(i).getNumber().equals(this.number)) {
                     this.position = i;
                 }
             }
             if (NoLastSeenActivity.this.conversations.size() > this.position) {
-                NoLastSeenActivity.this.store.deleteReceivedByNumber(NoLastSeenActivity.this.conversations.get(this.position).getFilePath());
+                NoLastSeenActivity.this.store.deleteReceivedByNumber(NoLastSeenActivity.this.conversations.get(this.position).getNumber());
                 // The adapter holds this same list, so it is told that the row is gone.
                 NoLastSeenActivity.this.conversations.remove(this.position);
                 NoLastSeenActivity.this.adapter.notifyDataSetChanged();
@@ -119,13 +119,13 @@ public class NoLastSeenActivity extends AppCompatActivity {
         }
     }
     /**
-     * Sorts by getMimeType() in descending order because the arguments are swapped; for example
+     * Sorts by getCreatedAt() in descending order because the arguments are swapped; for example
      * "b" comes before "a".
      */
     public class ConversationComparator implements Comparator<MediaItem2> {
         @Override
         public int compare(MediaItem2 mediaItem2, MediaItem2 mediaItem22) {
-            return mediaItem22.getMimeType().compareTo(mediaItem2.getMimeType());
+            return mediaItem22.getCreatedAt().compareTo(mediaItem2.getCreatedAt());
         }
     }
     /**
@@ -205,16 +205,16 @@ public class NoLastSeenActivity extends AppCompatActivity {
         }
     }
     /**
-     * Copies conversation i's file path into three settings slots and its media type into a
+     * Copies conversation i's number into three settings slots and its id into a
      * fourth, for SingleChatActivity to read. It throws if i is out of range, and OpenChatTask
      * catches and prints that.
      */
     public void loadMessages(int i) {
-        String str = this.conversations.get(i).getFilePath();
+        String str = this.conversations.get(i).getNumber();
         this.selection.setChatNumber(str);
         this.selection.setStandby(str);
         this.selection.setChatName(str);
-        this.selection.setNetwork(String.valueOf(this.conversations.get(i).getMediaType()));
+        this.selection.setNetwork(String.valueOf(this.conversations.get(i).getId()));
     }
     public void openConversation(int i) {
         new OpenChatTask(i).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -304,13 +304,13 @@ public class NoLastSeenActivity extends AppCompatActivity {
         new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     /**
-     * Deletes every sent record matching the chat name and number in selection. The record's media
-     * type value is used as the id to delete.
+     * Deletes every sent record matching the chat name and number in selection. The record's id is
+     * used to delete it.
      */
     public void deleteAllConversations() {
         ArrayList<MediaItem2> arrayList = this.store.findSentMessages(this.selection.getChatName(), this.selection.getChatNumber());
         for (int i = 0; i < arrayList.size(); i++) {
-            this.store.deleteSentById(String.valueOf(arrayList.get(i).getMediaType()));
+            this.store.deleteSentById(String.valueOf(arrayList.get(i).getId()));
         }
     }
     public void showDeleteAllDialog() {
@@ -358,8 +358,8 @@ public class NoLastSeenActivity extends AppCompatActivity {
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        String str = conversation.getFilePath();
-                        String str2 = conversation.getThumbnailPath();
+                        String str = conversation.getNumber();
+                        String str2 = conversation.getName();
 
                         // These must be written before the task starts because
                         // deleteAllConversations reads them on the worker thread.

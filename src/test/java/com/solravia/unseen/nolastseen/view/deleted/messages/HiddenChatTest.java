@@ -93,7 +93,7 @@ public class HiddenChatTest {
     private List<String> texts(List<MediaItem2> items) {
         List<String> texts = new ArrayList<>();
         for (MediaItem2 item : items) {
-            texts.add(item.getFilePath() + ": " + item.getFileName());
+            texts.add(item.getNumber() + ": " + item.getText());
         }
         return texts;
     }
@@ -188,7 +188,7 @@ public class HiddenChatTest {
         postWhatsApp(NOON + 2000, "Bob", "other");
         NoLastSeenActivity activity = openList();
         ListView list = list(activity);
-        int alice = "Alice".equals(((MediaItem2) list.getAdapter().getItem(0)).getFilePath()) ? 0 : 1;
+        int alice = "Alice".equals(((MediaItem2) list.getAdapter().getItem(0)).getNumber()) ? 0 : 1;
 
         list.performItemClick(null, alice, alice);
         shadowOf(Looper.getMainLooper()).idle();
@@ -219,7 +219,7 @@ public class HiddenChatTest {
         SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, opened).setup().get();
         ListView messages = (ListView) chat.findViewById(R.id.lv_chat);
         assertEquals(1, messages.getAdapter().getCount());
-        assertEquals("hello", ((MediaItem2) messages.getAdapter().getItem(0)).getFileName());
+        assertEquals("hello", ((MediaItem2) messages.getAdapter().getItem(0)).getText());
     }
 
     @Test
@@ -244,7 +244,7 @@ public class HiddenChatTest {
         postWhatsApp(NOON + 1000, "Bob", "two");
         NoLastSeenActivity activity = openList();
         ListView list = list(activity);
-        assertEquals("Bob", ((MediaItem2) list.getAdapter().getItem(0)).getFilePath());
+        assertEquals("Bob", ((MediaItem2) list.getAdapter().getItem(0)).getNumber());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         postWhatsApp(NOON + 2000, "Carol", "three");
@@ -254,7 +254,7 @@ public class HiddenChatTest {
         assertTrue(db.findSentMessages("Bob", "Bob").isEmpty());
         assertEquals(List.of("Carol: three"), texts(db.findSentMessages("Carol", "Carol")));
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Carol", ((MediaItem2) list.getAdapter().getItem(0)).getFilePath());
+        assertEquals("Carol", ((MediaItem2) list.getAdapter().getItem(0)).getNumber());
     }
 
     @Test
