@@ -112,11 +112,11 @@ public class MessageAdapter extends BaseAdapter {
             }
             SimpleDateFormat format2 = new SimpleDateFormat("dd MM yyyy HH:mm:ss");
 
-            String mlodDate = format2.format(sentDate);
+            String sentTime = format2.format(sentDate);
 
 
             sentHolder.messageText.setText(item.getText());
-            sentHolder.timeText.setText(mlodDate);
+            sentHolder.timeText.setText(sentTime);
         } else if (item.getType().equals("i")) {
 
             ReceivedHolder receivedHolder = null;

@@ -79,9 +79,9 @@ public class NoLastSeenActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voidArr) {
             try {
-                // Uses the paths that the long-press handler wrote into selection just before
+                // Uses the keys that the long-press handler wrote into selection just before
                 // starting this task.
-                NoLastSeenActivity.this.deleteAllConversations();
+                NoLastSeenActivity.this.deleteSelectedMessages();
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -124,8 +124,8 @@ public class NoLastSeenActivity extends AppCompatActivity {
      */
     public class ConversationComparator implements Comparator<MediaItem2> {
         @Override
-        public int compare(MediaItem2 mediaItem2, MediaItem2 mediaItem22) {
-            return mediaItem22.getCreatedAt().compareTo(mediaItem2.getCreatedAt());
+        public int compare(MediaItem2 first, MediaItem2 second) {
+            return second.getCreatedAt().compareTo(first.getCreatedAt());
         }
     }
     /**
@@ -136,13 +136,13 @@ public class NoLastSeenActivity extends AppCompatActivity {
         int position;
         boolean selected;
 
-        public OpenChatTask(int p) {
-            this.position = p;
+        public OpenChatTask(int position) {
+            this.position = position;
         }
         @Override
         protected Void doInBackground(Void... voidArr) {
             try {
-                NoLastSeenActivity.this.loadMessages(this.position);
+                NoLastSeenActivity.this.selectConversation(this.position);
                 this.selected = true;
                 return null;
             } catch (Exception e) {
@@ -209,11 +209,11 @@ public class NoLastSeenActivity extends AppCompatActivity {
      * fourth, for SingleChatActivity to read. It throws if i is out of range, and OpenChatTask
      * catches and prints that.
      */
-    public void loadMessages(int i) {
-        String str = this.conversations.get(i).getNumber();
-        this.selection.setChatNumber(str);
-        this.selection.setStandby(str);
-        this.selection.setChatName(str);
+    public void selectConversation(int i) {
+        String number = this.conversations.get(i).getNumber();
+        this.selection.setChatNumber(number);
+        this.selection.setStandby(number);
+        this.selection.setChatName(number);
         this.selection.setNetwork(String.valueOf(this.conversations.get(i).getId()));
     }
     public void openConversation(int i) {
@@ -307,10 +307,10 @@ public class NoLastSeenActivity extends AppCompatActivity {
      * Deletes every sent record matching the chat name and number in selection. The record's id is
      * used to delete it.
      */
-    public void deleteAllConversations() {
-        ArrayList<MediaItem2> arrayList = this.store.findSentMessages(this.selection.getChatName(), this.selection.getChatNumber());
-        for (int i = 0; i < arrayList.size(); i++) {
-            this.store.deleteSentById(String.valueOf(arrayList.get(i).getId()));
+    public void deleteSelectedMessages() {
+        ArrayList<MediaItem2> messages = this.store.findSentMessages(this.selection.getChatName(), this.selection.getChatNumber());
+        for (int i = 0; i < messages.size(); i++) {
+            this.store.deleteSentById(String.valueOf(messages.get(i).getId()));
         }
     }
     public void showDeleteAllDialog() {
@@ -358,14 +358,14 @@ public class NoLastSeenActivity extends AppCompatActivity {
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        String str = conversation.getNumber();
-                        String str2 = conversation.getName();
+                        String number = conversation.getNumber();
+                        String name = conversation.getName();
 
                         // These must be written before the task starts because
-                        // deleteAllConversations reads them on the worker thread.
-                        NoLastSeenActivity.this.selection.setChatNumber(str);
-                        NoLastSeenActivity.this.selection.setChatName(str2);
-                        new DeleteConversationTask(str).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        // deleteSelectedMessages reads them on the worker thread.
+                        NoLastSeenActivity.this.selection.setChatNumber(number);
+                        NoLastSeenActivity.this.selection.setChatName(name);
+                        new DeleteConversationTask(number).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         dialogInterface.cancel();
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {

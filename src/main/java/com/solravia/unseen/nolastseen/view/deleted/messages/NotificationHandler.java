@@ -54,12 +54,12 @@ public class NotificationHandler {
 
             // The ticker text becomes the name; without one the name is empty. A name containing
             // "@" is treated as a group message throughout this method.
-            CharSequence getTickerText = sbn.getNotification().tickerText;
+            CharSequence tickerText = sbn.getNotification().tickerText;
 
             String name;
 
-            if (getTickerText != null) {
-                name = getTickerText.toString();
+            if (tickerText != null) {
+                name = tickerText.toString();
                 Log.i("iaminn", "notiiiiiii  Name = " + name);
             } else {
                 name = "";

@@ -72,8 +72,8 @@ public class PhotosActivity extends AppCompatActivity {
      */
     public class PhotoDateComparator implements Comparator<ImageItem> {
         @Override
-        public int compare(ImageItem Item, ImageItem Item2) {
-            return new Date(new File(Item2.getPath()).lastModified()).compareTo(new Date(new File(Item.getPath()).lastModified()));
+        public int compare(ImageItem first, ImageItem second) {
+            return new Date(new File(second.getPath()).lastModified()).compareTo(new Date(new File(first.getPath()).lastModified()));
         }
     }
     public String formatDate(String str) {

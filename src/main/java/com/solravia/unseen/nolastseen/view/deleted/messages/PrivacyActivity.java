@@ -54,10 +54,10 @@ public class PrivacyActivity extends Activity {
         this.acceptCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @SuppressLint({"NewApi"})
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only the look changes with the checkbox; the accept button always stays
                 // clickable and checks the box itself.
-                if (z) {
+                if (isChecked) {
                     PrivacyActivity.this.acceptButton.setBackground(PrivacyActivity.this.getResources().getDrawable(R.drawable.custum_background_my_sec));
                     PrivacyActivity.this.acceptButton.setTextColor(PrivacyActivity.this.getResources().getColor(android.R.color.white));
                     return;

@@ -67,8 +67,8 @@ public class VoiceActrivity extends androidx.appcompat.app.AppCompatActivity {
     public class VoiceNewestFirstComparator implements Comparator<MediaItem> {
 
         @Override
-        public int compare(MediaItem song1, MediaItem song2) {
-            return new Date(new File(song2.getName()).lastModified()).compareTo(new Date(new File(song1.getName()).lastModified()));
+        public int compare(MediaItem first, MediaItem second) {
+            return new Date(new File(second.getName()).lastModified()).compareTo(new Date(new File(first.getName()).lastModified()));
         }
     }
 }
