@@ -21,7 +21,7 @@ public class LoadingDialogHelper {
     this.context = context;
   }
 
-  private AlertDialog showLoadingDialog(boolean isCancellable, String message) {
+  private AlertDialog buildLoadingDialog(boolean isCancellable, String message) {
     // The inflater is created on first use and reused for later dialogs from the same helper.
     if (layoutInflater == null) layoutInflater = LayoutInflater.from(context);
     View view = layoutInflater.inflate(R.layout.loading_dialog, null);
@@ -34,7 +34,7 @@ public class LoadingDialogHelper {
   public AlertDialog createLoadingDialog(int stringId) {
     // Loading dialogs built this way cannot be dismissed with back or an outside tap; the caller
     // must close them.
-    return showLoadingDialog(false, context.getString(stringId));
+    return buildLoadingDialog(false, context.getString(stringId));
   }
 
   /**

@@ -183,7 +183,6 @@ public class MediaPaths {
             }
             for( int i=0; i< list.length; i++)
             {
-                MediaItem mediaItem = new MediaItem();
                 if(!list[i].getName().startsWith(".") && !list[i].getName().equals("Sent")) {
                     if(AppState.selectedVoiceDate.equals(formatDate(list[i].getAbsolutePath()))) {
                         selectedPath = list[i].getAbsolutePath();

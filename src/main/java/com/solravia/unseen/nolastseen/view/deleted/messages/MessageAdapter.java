@@ -221,7 +221,7 @@ public class MessageAdapter extends BaseAdapter {
                     receivedHolder.textLayout.setVisibility(View.VISIBLE);
 
                     AppState.selectedVoiceDate=fdate;
-                    final String voicePath = mediaPaths.findVoiceFile(context);
+                    mediaPaths.findVoiceFile(context);
                     receivedHolder.formatImage.setVisibility(View.GONE);
                     receivedHolder.videoIcon.setVisibility(View.GONE);
                     receivedHolder.audioIcon.setVisibility(View.GONE);
